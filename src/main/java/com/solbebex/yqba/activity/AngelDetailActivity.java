@@ -1,0 +1,115 @@
+package com.solbebex.yqba.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.solbebex.yqba.R;
+import com.solbebex.yqba.utils.BaseActivity;
+import com.solbebex.yqba.view.callPhonePop;
+import com.solbebex.yqba.view.my_bar_view;
+
+/**
+ * Detail page for one angel activity, rendered in a WebView. It offers a phone call pop-up and a
+ * link to the online sign-up form.
+ */
+public class AngelDetailActivity extends BaseActivity{
+	private WebView activityWeb;
+	private my_bar_view myTitleBar;
+	private LinearLayout llAngelOnline,llAngelPhone;
+	private Context mContext;
+	/**
+	 * Both defaults are overwritten in onCreate by the extras "mobile" and "activityId".
+	 * Bundle.getString returns null for an absent key.
+	 */
+	private String phoneNum="400-0000-0000";
+	private TextView textView,tvPhoneNumber;
+	private int height,width;
+	private RelativeLayout rlBackground,rlTarget;
+	private Button btnCall,btnCancel;
+	private PopupWindow popCall;
+	private View phoneView;
+	private callPhonePop phonePop;
+	private Display display;
+	private String url="/app/QueryAngleActivityDetail?";
+	private Bundle bundle;
+	private String activityid="1";
+	
+	private View.OnClickListener backListener=new View.OnClickListener(){
+		public void onClick(View v) {
+			finish();
+		}
+	};
+	
+	private View.OnClickListener PhoneApplicationListener=new View.OnClickListener(){
+		public void onClick(View v) {
+			phonePop.setPhoneNumber(phoneNum);
+			phonePop.setShowDialog();
+		}
+	};
+	
+	private View.OnClickListener OnlineApplicationListener=new View.OnClickListener(){
+		public void onClick(View v) {
+			Intent intent = new Intent(mContext,ActivityOnlineApplication.class);
+			// Reuses the bundle this screen was started with, so its other extras are passed along
+			// and "activityId" is set again.
+			bundle.putString("activityId", activityid);
+			intent.putExtras(bundle);
+			startActivity(intent);
+		}
+	};
+	
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.park_business);
+		mContext=this;
+		phoneView=getLayoutInflater().inflate(R.layout.call_phone_window, null);
+		bundle=getIntent().getExtras();
+		activityid=bundle.getString("activityId");
+		phoneNum=bundle.getString("mobile");
+		// initView must run before init, because init hands rlBackground and rlTarget to
+		// callPhonePop.
+		initView();
+		init();
+		setTitle();
+		setListener();
+	}
+	
+	private void initView(){
+		myTitleBar=(my_bar_view)findViewById(R.id.titleBar_business);
+		activityWeb=(WebView)findViewById(R.id.wv_business);
+		textView=(TextView)findViewById(R.id.tv_online);
+		textView.setText("在线报名");
+		rlBackground=(RelativeLayout)findViewById(R.id.rl_background);
+		rlTarget=(RelativeLayout)findViewById(R.id.rl_park_bussiness);
+		llAngelPhone=(LinearLayout)findViewById(R.id.ll_business_phone);
+		llAngelOnline=(LinearLayout)findViewById(R.id.ll_business_online);
+		activityWeb.loadUrl("http://admin.parkapp.example"+url+"activityid="+activityid);
+	}
+	
+	private void init(){
+		display=this.getWindowManager().getDefaultDisplay();
+		phonePop=new callPhonePop(mContext, rlBackground, rlTarget, display,this);
+	}
+	
+	private void setListener(){
+		llAngelOnline.setOnClickListener(OnlineApplicationListener);
+		llAngelPhone.setOnClickListener(PhoneApplicationListener);
+	}
+	
+	private void setTitle(){
+		myTitleBar.setCommentTitle(0, 0, 8, 0);
+		myTitleBar.setCenterText("活动详情");
+		myTitleBar.setRightImg(R.drawable.detail);
+		myTitleBar.setLeftOnClick(backListener);
+	}
+
+}
