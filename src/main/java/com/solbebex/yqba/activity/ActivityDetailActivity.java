@@ -13,21 +13,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solbebex.yqba.R;
+import com.solbebex.yqba.bean.YqbQuanju;
 import com.solbebex.yqba.utils.BaseActivity;
 import com.solbebex.yqba.view.callPhonePop;
 import com.solbebex.yqba.view.my_bar_view;
 
 /**
- * Detail page for one angel activity, rendered in a WebView. It offers a phone call pop-up and a
+ * Detail page for one park or angel activity, rendered in a WebView. It offers a phone call pop-up and a
  * link to the online sign-up form.
  */
-public class AngelDetailActivity extends BaseActivity{
+public class ActivityDetailActivity extends BaseActivity{
 	private WebView activityWeb;
 	private my_bar_view myTitleBar;
 	private LinearLayout llAngelOnline,llAngelPhone;
 	private Context mContext;
 	/**
-	 * Both defaults are overwritten in onCreate by the extras "mobile" and "activityId".
+	 * Both defaults are overwritten in onCreate by the extras "phoneNumber" and "activityId".
 	 * Bundle.getString returns null for an absent key.
 	 */
 	private String phoneNum="400-0000-0000";
@@ -42,6 +43,8 @@ public class AngelDetailActivity extends BaseActivity{
 	private String url="/app/QueryAngleActivityDetail?";
 	private Bundle bundle;
 	private String activityid="1";
+	private int type;
+	private YqbQuanju yqb;
 	
 	private View.OnClickListener backListener=new View.OnClickListener(){
 		public void onClick(View v) {
@@ -74,7 +77,10 @@ public class AngelDetailActivity extends BaseActivity{
 		phoneView=getLayoutInflater().inflate(R.layout.call_phone_window, null);
 		bundle=getIntent().getExtras();
 		activityid=bundle.getString("activityId");
-		phoneNum=bundle.getString("mobile");
+		phoneNum=bundle.getString("phoneNumber");
+		// 19 (yqb.parkActivity) is a park activity, anything else an angel activity.
+		type=bundle.getInt("type");
+		yqb=(YqbQuanju)getApplication();
 		// initView must run before init, because init hands rlBackground and rlTarget to
 		// callPhonePop.
 		initView();
@@ -92,6 +98,11 @@ public class AngelDetailActivity extends BaseActivity{
 		rlTarget=(RelativeLayout)findViewById(R.id.rl_park_bussiness);
 		llAngelPhone=(LinearLayout)findViewById(R.id.ll_business_phone);
 		llAngelOnline=(LinearLayout)findViewById(R.id.ll_business_online);
+		if(type==yqb.parkActivity){
+			url="/app/QueryActivityDetail?";
+		}else{
+			url="/app/QueryAngleActivityDetail?";
+		}
 		activityWeb.loadUrl("http://admin.parkapp.example"+url+"activityid="+activityid);
 	}
 	
