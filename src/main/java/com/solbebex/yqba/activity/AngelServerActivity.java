@@ -202,9 +202,9 @@ public class AngelServerActivity extends BaseActivity{
 			holder.tvPlace.setText(data.get(position).getLocation());
 			holder.tvEndTime.setText(data.get(position).getEnddatetime());
 			Constant constant=new Constant();
-			// Status 0 shows the sign-up label. Any other status reads ACTIVITY_STAGE at stage-1,
-			// so stage 1 maps to index 0 and stage must be at least 1.
-			if(data.get(position).getStatus()==0){
+			// Stage 0 shows the sign-up label. Any other stage reads ACTIVITY_STAGE at stage-1,
+			// so stage 1 maps to index 0.
+			if(data.get(position).getStage()==0){
 				holder.tvState.setText("报名中");
 			}else{
 				holder.tvState.setText(constant.ACTIVITY_STAGE[data.get(position).getStage()-1]);

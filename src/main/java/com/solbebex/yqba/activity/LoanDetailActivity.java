@@ -111,10 +111,9 @@ public class LoanDetailActivity extends BaseActivity {
 						String providerid = loanProList.providerList_2
 								.get(position).getServiceproviderid()
 								.toString();
-						// Reuses the incoming bundle, so the original extras go along too. The
-						// category is sent here under the key "serviceType".
+						// Reuses the incoming bundle, so the original extras go along too.
 						bundle.putInt(
-								"serviceType",
+								"category",
 								category);
 						bundle.putString("providerid",
 								providerid);

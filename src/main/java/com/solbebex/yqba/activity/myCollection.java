@@ -64,8 +64,8 @@ public class myCollection extends BaseActivity {
 	private int collectType;
 	private YqbQuanju yqb;
 	/**
-	 * Full list as loaded from the server. The filter rebuilds the displayed list from it and
-	 * never changes it.
+	 * Full list as loaded from the server. The filter rebuilds the displayed list from it; a
+	 * delete removes the row from both lists.
 	 */
 	private List<MyCollect> collectList = new ArrayList<MyCollect>();
 	private List<String> type = new ArrayList<String>();
@@ -230,7 +230,7 @@ public class myCollection extends BaseActivity {
 										simpleResultWithoutArraylist.class);
 						// The server reports success as the string "true", not a boolean.
 						if ("true".equals(deletecollect.getSuccess())) {
-							mycollect.remove(position);
+							collectList.remove(mycollect.remove(position));
 							mCollectAda.notifyDataSetChanged();
 						} else {
 							Toast.makeText(mcontext,

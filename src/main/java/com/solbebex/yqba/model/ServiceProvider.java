@@ -45,6 +45,10 @@ public class ServiceProvider {
 		return logo;
 	}
 
+	public void setLogo(String logo) {
+		this.logo = logo;
+	}
+
 	public int getHasCooperate() {
 		return hasCooperate;
 	}

@@ -81,17 +81,18 @@ public class providerList extends RelativeLayout {
 		if (mapcoopList.size() == 0) {
 			providerList_2=mapList;
 		} else {
-			// Each provider is copied into a new object with company, address and id, and its
+			// Each provider is copied into a new object with company, address, id and logo, and its
 			// hasCooperate is set. For example, ids 5 and 7 checked against cooperated ids [7]
 			// give 0 and 1.
 			for (int i = 0; i < mapList.size(); i++) {
 				ServiceProvider temp = new ServiceProvider();
 				for (int j = 0; j < mapcoopList.size(); j++) {
-					if (mapList.get(i).getServiceproviderid() == mapcoopList.get(j).getServiceProviderID()) {
+					if (mapList.get(i).getServiceproviderid().equals(mapcoopList.get(j).getServiceProviderID())) {
 						temp = new ServiceProvider();
 						temp.setCompany(mapList.get(i).getCompany());
 						temp.setAddress(mapList.get(i).getAddress());
 						temp.setServiceproviderid(mapList.get(i).getServiceproviderid());
+						temp.setLogo(mapList.get(i).getLogo());
 						temp.setHasCooperate(1);
 						// Stopping at the first match keeps a later non-matching id from resetting
 						// the flag to 0.
@@ -101,6 +102,7 @@ public class providerList extends RelativeLayout {
 						temp.setCompany(mapList.get(i).getCompany());
 						temp.setAddress(mapList.get(i).getAddress());
 						temp.setServiceproviderid(mapList.get(i).getServiceproviderid());
+						temp.setLogo(mapList.get(i).getLogo());
 						temp.setHasCooperate(0);
 					}
 				}
