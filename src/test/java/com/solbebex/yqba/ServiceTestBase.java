@@ -1,0 +1,85 @@
+package com.solbebex.yqba;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Helpers shared by the policy hall, service and provider tests; user 1 of park 1 is logged in. */
+abstract class ServiceTestBase extends AppTestBase {
+
+	@Before
+	public void login() {
+		app().setUserId("1");
+		app().setParkId("1");
+		app().setTypeMap();
+	}
+
+	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent.setClass(app(), screen)).setup().get();
+	}
+
+	/** Builds the screen `from` has started, with that very intent. */
+	static <T extends Activity> T next(Activity from, Class<T> to) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(to.getName(), intent.getComponent().getClassName());
+		return start(to, intent);
+	}
+
+	static <T extends AdapterView<?>> T loaded(Activity screen, int id) {
+		T list = screen.findViewById(id);
+		waitFor(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	static TextView cell(AdapterView<?> list, int pos, int id) {
+		return (TextView) list.getAdapter().getView(pos, null, list).findViewById(id);
+	}
+
+	/** The texts of one view of every row, each followed by a comma. */
+	static String cells(AdapterView<?> list, int id) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			s.append(cell(list, i, id).getText()).append(',');
+		}
+		return s.toString();
+	}
+
+	/** A text of the popup shown last, or null. */
+	static String popupText(int id) {
+		PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
+		TextView view = pop == null ? null : pop.getContentView().findViewById(id);
+		return view == null ? null : view.getText().toString();
+	}
+
+	static ListView options() {
+		return shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_select);
+	}
+
+	/** Opens the filter screen from the list's search button (request 1000), picks (row, option) pairs, confirms and hands its result back. */
+	static void filter(Activity list, Class<? extends Activity> screen, int ok, int... rowAndOption) {
+		click(list.findViewById(R.id.ll_my_bar_right));
+		ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(1000, request.requestCode);
+		Activity filter = start(screen, request.intent);
+		for (int i = 0; i < rowAndOption.length; i += 2) {
+			click(filter.findViewById(rowAndOption[i]));
+			options().performItemClick(null, rowAndOption[i + 1], 0);
+		}
+		click(filter.findViewById(ok));
+		shadowOf(list).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+}
