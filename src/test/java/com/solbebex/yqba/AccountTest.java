@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.solbebex.yqba.activity.CityList;
 import com.solbebex.yqba.activity.MainActivity;
@@ -135,10 +134,6 @@ public class AccountTest extends AppTestBase {
 		waitForToast("手机号或密码错误");
 		logIn(again, mobile, "newpass1");
 		assertEquals(CityList.class.getName(), waitForStart(again).getComponent().getClassName());
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	private static void logIn(loginActivity login, String mobile, String password) {

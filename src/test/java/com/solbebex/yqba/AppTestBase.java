@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.solbebex.yqba.bean.YqbQuanju;
@@ -73,6 +74,21 @@ public abstract class AppTestBase {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** A text of the popup shown last, or null. */
+	protected static String popupText(int id) {
+		PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
+		TextView view = pop == null ? null : pop.getContentView().findViewById(id);
+		return view == null ? null : view.getText().toString();
 	}
 
 	protected static void click(View view) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solbebex.yqba.activity.myActivityBaseActivity;
 import com.solbebex.yqba.activity.myActivityDetail;
@@ -29,11 +28,11 @@ public class MyActivitySignUpTest extends AppTestBase {
 		waitFor(() -> lv.getAdapter() != null);
 		assertEquals(1, lv.getAdapter().getCount());
 		View row = lv.getAdapter().getView(0, null, lv);
-		assertEquals("路演：智能硬件专场", rowText(row, R.id.tv_activity_title));
-		assertEquals("张三", rowText(row, R.id.tv_my_activity_content));
-		assertEquals("2016-03-20 18:00", rowText(row, R.id.tv_my_activity_end_time));
-		assertEquals("园区B栋路演厅", rowText(row, R.id.tv_my_activity_address));
-		assertEquals("审核通过", rowText(row, R.id.tv_confirm_state));
+		assertEquals("路演：智能硬件专场", text(row, R.id.tv_activity_title));
+		assertEquals("张三", text(row, R.id.tv_my_activity_content));
+		assertEquals("2016-03-20 18:00", text(row, R.id.tv_my_activity_end_time));
+		assertEquals("园区B栋路演厅", text(row, R.id.tv_my_activity_address));
+		assertEquals("审核通过", text(row, R.id.tv_confirm_state));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.img_my_activity_news).getVisibility());
 
 		lv.performItemClick(row, 0, 0);
@@ -65,8 +64,8 @@ public class MyActivitySignUpTest extends AppTestBase {
 		waitFor(() -> lv.getAdapter() != null);
 		assertEquals(1, lv.getAdapter().getCount());
 		View row = lv.getAdapter().getView(0, null, lv);
-		assertEquals("天使有约：TMT专场", rowText(row, R.id.tv_activity_title));
-		assertEquals("尚未审核", rowText(row, R.id.tv_confirm_state));
+		assertEquals("天使有约：TMT专场", text(row, R.id.tv_activity_title));
+		assertEquals("尚未审核", text(row, R.id.tv_confirm_state));
 
 		lv.performItemClick(row, 0, 0);
 		myActivityDetail detail = Robolectric.buildActivity(myActivityDetail.class, waitForStart(list)).setup().get();
@@ -87,7 +86,4 @@ public class MyActivitySignUpTest extends AppTestBase {
 		return shadowOf((WebView) page.findViewById(R.id.wv_mys_activity_detail)).getLastLoadedUrl();
 	}
 
-	private static String rowText(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 }

@@ -28,9 +28,6 @@ public class ParkActivityTest extends AppTestBase {
 		app().setParkId("1");
 	}
 
-	private static String rowText(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	/** Stage labels (stage 0 and the cancelled stage 4 included), the detail page, its phone and the sign-up. */
 	@Test
@@ -44,8 +41,8 @@ public class ParkActivityTest extends AppTestBase {
 		assertEquals(rows.length, lv.getAdapter().getCount());
 		for (int i = 0; i < rows.length; i++) {
 			View row = lv.getAdapter().getView(i, null, lv);
-			assertEquals(rows[i][0], rowText(row, R.id.park_activity_title));
-			assertEquals(rows[i][1], rowText(row, R.id.park_activity_state));
+			assertEquals(rows[i][0], text(row, R.id.park_activity_title));
+			assertEquals(rows[i][1], text(row, R.id.park_activity_state));
 			assertEquals(View.VISIBLE, row.findViewById(R.id.park_activity_new).getVisibility());
 		}
 
@@ -91,8 +88,8 @@ public class ParkActivityTest extends AppTestBase {
 		waitFor(() -> myList.getAdapter() != null);
 		assertEquals(2, myList.getAdapter().getCount());
 		View newest = myList.getAdapter().getView(0, null, myList);
-		assertEquals("创业沙龙：融资之道", rowText(newest, R.id.tv_activity_title));
-		assertEquals("李四", rowText(newest, R.id.tv_my_activity_content));
-		assertEquals("尚未审核", rowText(newest, R.id.tv_confirm_state));
+		assertEquals("创业沙龙：融资之道", text(newest, R.id.tv_activity_title));
+		assertEquals("李四", text(newest, R.id.tv_my_activity_content));
+		assertEquals("尚未审核", text(newest, R.id.tv_confirm_state));
 	}
 }

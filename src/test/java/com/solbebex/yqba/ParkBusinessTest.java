@@ -33,10 +33,6 @@ public class ParkBusinessTest extends AppTestBase {
 		return shadowOf(app()).getLatestPopupWindow().getContentView();
 	}
 
-	private static String popupText(int id) {
-		return ((TextView) popup().findViewById(id)).getText().toString();
-	}
-
 	/** Policy page and phone; the move-in application with its date picker, validated, saved and listed under My orders. */
 	@Test
 	public void pagePhoneAndMoveInApplication() {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solbebex.yqba.activity.MyCustomServiceActivity;
 import com.solbebex.yqba.activity.OnlineCusServiceActivity;
@@ -25,9 +24,6 @@ public class ParkCustomerServiceTest extends AppTestBase {
 		app().setParkId("1");
 	}
 
-	private static String rowText(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	/** Contacts, a row's phone, and a message validated, saved and listed under My consultations. */
 	@Test
@@ -37,15 +33,15 @@ public class ParkCustomerServiceTest extends AppTestBase {
 		waitFor(() -> lv.getAdapter() != null);
 		assertEquals(2, lv.getAdapter().getCount());
 		View first = lv.getAdapter().getView(0, null, lv);
-		assertEquals("物业服务中心", rowText(first, R.id.tv_custom_where_phone));
-		assertEquals("李经理 A栋101", rowText(first, R.id.tv_custom_contact_from) + " " + rowText(first, R.id.tv_custom_address));
-		assertEquals("0755-26003001", rowText(first, R.id.tv_custom_phone_num));
+		assertEquals("物业服务中心", text(first, R.id.tv_custom_where_phone));
+		assertEquals("李经理 A栋101", text(first, R.id.tv_custom_contact_from) + " " + text(first, R.id.tv_custom_address));
+		assertEquals("0755-26003001", text(first, R.id.tv_custom_phone_num));
 
 		shadowOf(app()).grantPermissions("android.permission.CALL_PHONE");
 		click(lv.getAdapter().getView(1, null, lv).findViewById(R.id.iv_custom_tele_phone_icon));
 		assertEquals(View.VISIBLE, service.findViewById(R.id.rl_background).getVisibility());
 		View pop = shadowOf(app()).getLatestPopupWindow().getContentView();
-		assertEquals("0755-26003002", rowText(pop, R.id.tv_call_phone_number));
+		assertEquals("0755-26003002", text(pop, R.id.tv_call_phone_number));
 		click(pop.findViewById(R.id.btn_call_phone_call));
 		Intent call = shadowOf(service).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -62,15 +58,15 @@ public class ParkCustomerServiceTest extends AppTestBase {
 		((EditText) form.findViewById(R.id.online_server_et_contact)).setText("13900000007");
 		click(form.findViewById(R.id.online_server_ll_submit));
 		waitFor(() -> form.findViewById(R.id.rl_background).getVisibility() == View.VISIBLE);
-		assertEquals("已成功提交意见", rowText(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.tv_apply_pop_message));
+		assertEquals("已成功提交意见", text(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.tv_apply_pop_message));
 
 		MyCustomServiceActivity mine = Robolectric.buildActivity(MyCustomServiceActivity.class).setup().get();
 		ListView myList = mine.findViewById(R.id.lv_my_customer_items);
 		waitFor(() -> myList.getAdapter() != null);
 		assertEquals(2, myList.getAdapter().getCount());
 		View newest = myList.getAdapter().getView(0, null, myList);
-		assertEquals("2", rowText(newest, R.id.my_service_id));
-		assertEquals("园区客服", rowText(newest, R.id.my_service_state));
-		assertEquals("未回复", rowText(newest, R.id.my_server_reply));
+		assertEquals("2", text(newest, R.id.my_service_id));
+		assertEquals("园区客服", text(newest, R.id.my_service_state));
+		assertEquals("未回复", text(newest, R.id.my_server_reply));
 	}
 }

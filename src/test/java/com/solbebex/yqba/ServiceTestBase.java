@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -54,13 +53,6 @@ abstract class ServiceTestBase extends AppTestBase {
 		return s.toString();
 	}
 
-	/** A text of the popup shown last, or null. */
-	static String popupText(int id) {
-		PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
-		TextView view = pop == null ? null : pop.getContentView().findViewById(id);
-		return view == null ? null : view.getText().toString();
-	}
-
 	static ListView options() {
 		return shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_select);
 	}
@@ -77,9 +69,5 @@ abstract class ServiceTestBase extends AppTestBase {
 		}
 		click(filter.findViewById(ok));
 		shadowOf(list).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-	}
-
-	static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
 	}
 }

@@ -66,120 +66,35 @@ public class InvestFiltrateActivity extends BaseActivity {
 	};
 
 	/**
-	 * 
-	 * 功能：资本类型
-
+	 * 功能：选择一行的条件。 The row's text is the current pick; the chosen item of items is
+	 * written into it.
 	 */
-	private View.OnClickListener TypeListener = new View.OnClickListener() {
+	private View.OnClickListener selectListener(final TextView tvRow, final String[] items,
+			final String title) {
+		return new View.OnClickListener() {
 
-		@Override
-		public void onClick(View v) {
-			choseItem = tvInvestType.getText().toString();
-			choseArray = Arrays.asList(constant.CAPITAL_TYPE);
-			selectpop.setShowDialog(choseArray, choseItem);
-			selectpop.setSelectTitle("资本类型");
-			selectpop.lvSelect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view,
-						int position, long id) {
+			@Override
+			public void onClick(View v) {
+				choseItem = tvRow.getText().toString();
+				choseArray = Arrays.asList(items);
+				selectpop.setShowDialog(choseArray, choseItem);
+				selectpop.setSelectTitle(title);
+				selectpop.lvSelect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 
-					// 获取选中的item
-					String ChoseItem = choseArray.get(position);
-					// 改变颜色
-					selectpop.setChoseItem();
-					tvInvestType.setText(ChoseItem);
-				}
-			});
+						// 获取选中的item
+						String ChoseItem = choseArray.get(position);
+						// 改变颜色
+						selectpop.setChoseItem();
+						tvRow.setText(ChoseItem);
+					}
+				});
 
-		}
-	};
-
-	/**
-	 * 
-	 * 功能：投资金额
-
-	 */
-	private View.OnClickListener AmountListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-			choseItem = tvInvestAmount.getText().toString();
-			choseArray = Arrays.asList(constant.investAmount);
-			selectpop.setShowDialog(choseArray, choseItem);
-			selectpop.setSelectTitle("投资金额(万元)");
-			selectpop.lvSelect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view,
-						int position, long id) {
-
-					// 获取选中的item
-					String ChoseItem = choseArray.get(position);
-					// 改变颜色
-					selectpop.setChoseItem();
-					tvInvestAmount.setText(ChoseItem);
-				}
-			});
-
-		}
-	};
-
-	/**
-	 * 
-	 * 功能：投资阶段
-
-	 */
-	private View.OnClickListener StatusListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-			choseItem = tvInvestStatus.getText().toString();
-			choseArray = Arrays.asList(constant.investStatus);
-			selectpop.setShowDialog(choseArray, choseItem);
-			selectpop.setSelectTitle("投资阶段");
-			selectpop.lvSelect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view,
-						int position, long id) {
-
-					// 获取选中的item
-					String ChoseItem = choseArray.get(position);
-					// 改变颜色
-					selectpop.setChoseItem();
-					tvInvestStatus.setText(ChoseItem);
-				}
-			});
-
-		}
-	};
-
-	/**
-	 * 
-	 * 功能：投资行业
-
-	 */
-	private View.OnClickListener IndustryListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-			choseItem = tvInvestIndustry.getText().toString();
-			choseArray = Arrays.asList(constant.investIndustry);
-			selectpop.setShowDialog(choseArray, choseItem);
-			selectpop.setSelectTitle("投资行业");
-			selectpop.lvSelect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view,
-						int position, long id) {
-
-					// 获取选中的item
-					String ChoseItem = choseArray.get(position);
-					// 改变颜色
-					selectpop.setChoseItem();
-					tvInvestIndustry.setText(ChoseItem);
-				}
-			});
-
-		}
-	};
+			}
+		};
+	}
 
 	private void initView() {
 		rlLocationLayout = (RelativeLayout) findViewById(R.id.rl_invest_filtrate_commit);
@@ -209,10 +124,10 @@ public class InvestFiltrateActivity extends BaseActivity {
 	}
 
 	private void setListener() {
-		rlInvestType.setOnClickListener(TypeListener);
-		rlInvestAmount.setOnClickListener(AmountListener);
-		rlInvestStatus.setOnClickListener(StatusListener);
-		rlInvestIndustry.setOnClickListener(IndustryListener);
+		rlInvestType.setOnClickListener(selectListener(tvInvestType, constant.CAPITAL_TYPE, "资本类型"));
+		rlInvestAmount.setOnClickListener(selectListener(tvInvestAmount, constant.investAmount, "投资金额(万元)"));
+		rlInvestStatus.setOnClickListener(selectListener(tvInvestStatus, constant.investStatus, "投资阶段"));
+		rlInvestIndustry.setOnClickListener(selectListener(tvInvestIndustry, constant.investIndustry, "投资行业"));
 		okButton.setOnClickListener(OkListener);
 	}
 

@@ -2,13 +2,11 @@ package com.solbebex.yqba.tools;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.solbebex.yqba.utils.ImageLoadTask;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,26 +47,6 @@ public class ImageLoader {
 		}
 	}
 
-	private Bitmap getBitmap(String url) {
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			InputStream is = conn.getInputStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(is);
-			is.close();
-			return bitmap;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
-	}
-
 	/**
 	 * Whether the view has since been given another URL.
 	 */
@@ -91,7 +69,7 @@ public class ImageLoader {
 			if (imageViewReused(url, imageView)) {
 				return;
 			}
-			final Bitmap bitmap = getBitmap(url);
+			final Bitmap bitmap = ImageLoadTask.downloadBitmap(url);
 			if (bitmap == null) {
 				return;
 			}

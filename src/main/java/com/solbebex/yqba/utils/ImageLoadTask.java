@@ -36,7 +36,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 	/**
 	 * The picture at url, or null when it cannot be fetched or decoded.
 	 */
-	static Bitmap downloadBitmap(String url) {
+	public static Bitmap downloadBitmap(String url) {
 		if (url == null) {
 			return null;
 		}
