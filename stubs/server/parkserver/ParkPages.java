@@ -1,3 +1,4 @@
+// Stand-in for the park backend (Constant.SERVERURL), which cannot be had here: see README.md.
 package parkserver;
 
 import java.awt.Color;

@@ -1,6 +1,7 @@
 package com.solbebex.yqba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -47,6 +48,7 @@ public class LoanServiceTest extends ServiceTestBase {
 		providers.performItemClick(null, 1, 1);
 		ProviderDetailActivity provider = next(loan, ProviderDetailActivity.class);
 		assertEquals(2, provider.getIntent().getIntExtra("category", 0));
+		assertFalse(provider.getIntent().hasExtra("serviceType"));
 		waitFor(() -> text(provider, R.id.tv_provider_company_name).equals("湾区银行科技支行"));
 
 		click(provider.findViewById(R.id.ll_provider_online_click));
