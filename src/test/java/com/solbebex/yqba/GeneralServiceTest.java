@@ -14,7 +14,6 @@ import com.solbebex.yqba.activity.ProviderDetailActivity;
 import com.solbebex.yqba.activity.ServerProductActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class GeneralServiceTest extends ServiceTestBase {
 
@@ -46,15 +45,7 @@ public class GeneralServiceTest extends ServiceTestBase {
 
 		click(provider.findViewById(R.id.ll_provider_online_click));
 		AccountantOnlineApplyActivity apply = next(provider, AccountantOnlineApplyActivity.class);
-		View submit = apply.findViewById(R.id.ll_my_bar_right);
-		click(submit);
-		assertEquals("请填写申请人姓名", ShadowToast.getTextOfLatestToast());
-		type(apply, R.id.et_accountant_online_people, "李四");
-		click(submit);
-		assertEquals("请填写联系方式", ShadowToast.getTextOfLatestToast());
-		type(apply, R.id.et_accountant_online_phone, "13900000009");
-		click(submit);
-		waitFor(() -> "已成功提交申请".equals(popupText(R.id.tv_apply_pop_message)));
+		apply(apply, R.id.et_accountant_online_people, R.id.et_accountant_online_phone);
 		String orders = post("/app/QueryMyOrder", "userid", "1");
 		assertTrue(orders, orders.contains("待受理"));
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.solbebex.yqba.activity.LoanDetailActivity;
@@ -16,7 +15,6 @@ import com.solbebex.yqba.activity.ProviderDetailActivity;
 import com.solbebex.yqba.activity.provider_online_apply;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class LoanServiceTest extends ServiceTestBase {
 
@@ -53,15 +51,7 @@ public class LoanServiceTest extends ServiceTestBase {
 
 		click(provider.findViewById(R.id.ll_provider_online_click));
 		provider_online_apply apply = next(provider, provider_online_apply.class);
-		View submit = apply.findViewById(R.id.ll_my_bar_right);
-		click(submit);
-		assertEquals("请填写申请人姓名", ShadowToast.getTextOfLatestToast());
-		type(apply, R.id.et_provider_online_people, "李四");
-		click(submit);
-		assertEquals("请填写联系方式", ShadowToast.getTextOfLatestToast());
-		type(apply, R.id.et_provider_online_phone, "13900000009");
-		click(submit);
-		waitFor(() -> "已成功提交申请".equals(popupText(R.id.tv_apply_pop_message)));
+		apply(apply, R.id.et_provider_online_people, R.id.et_provider_online_phone);
 		String orders = post("/app/QueryMyOrder", "userid", "1");
 		assertTrue(orders, orders.contains("湾区银行科技支行"));
 	}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Helpers shared by the policy hall, service and provider tests; user 1 of park 1 is logged in. */
 abstract class ServiceTestBase extends AppTestBase {
@@ -69,5 +71,18 @@ abstract class ServiceTestBase extends AppTestBase {
 		}
 		click(filter.findViewById(ok));
 		shadowOf(list).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+	}
+
+	/** An application form: refused without a name, then without a contact, then saved. */
+	static void apply(Activity form, int name, int phone) {
+		View submit = form.findViewById(R.id.ll_my_bar_right);
+		click(submit);
+		assertEquals("请填写申请人姓名", ShadowToast.getTextOfLatestToast());
+		type(form, name, "李四");
+		click(submit);
+		assertEquals("请填写联系方式", ShadowToast.getTextOfLatestToast());
+		type(form, phone, "13900000009");
+		click(submit);
+		waitFor(() -> "已成功提交申请".equals(popupText(R.id.tv_apply_pop_message)));
 	}
 }
