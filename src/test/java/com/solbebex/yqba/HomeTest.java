@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
@@ -37,7 +38,7 @@ public class HomeTest extends AppTestBase {
 		app().setParkId("1");
 	}
 
-	/** Park name and badges from the stand-in; every tile, the title and a linked slide open their screens. */
+	/** Park name and badges from the stand-in; every tile, the title (to the located city's parks) and a linked slide open their screens. */
 	@Test
 	public void parkNameBadgesTilesTitleAndSlides() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -65,7 +66,20 @@ public class HomeTest extends AppTestBase {
 			assertEquals(tile[3], opened.getIntExtra("type", -1));
 		}
 		click(bar.findViewById(R.id.ll_my_bar_center));
-		assertEquals(fixPosition.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		Intent choose = shadowOf(main).getNextStartedActivity();
+		assertEquals(fixPosition.class.getName(), choose.getComponent().getClassName());
+		// no city cached: the located city and its parks alone
+		System.setProperty("location.city", "北京");
+		try {
+			fixPosition fix = Robolectric.buildActivity(fixPosition.class, choose).setup().get();
+			ListView parks = fix.findViewById(R.id.lv_fix_position);
+			waitFor(() -> parks.getAdapter() != null);
+			assertEquals("北京", text(fix, R.id.tv_my_bar_center));
+			assertEquals(1, parks.getAdapter().getCount());
+			assertEquals("中关村软件园", text(parks.getAdapter().getView(0, null, parks), R.id.tv_park_name));
+		} finally {
+			System.clearProperty("location.city");
+		}
 
 		// slides: park logo, app logo 1 (linked to the angel introduction), app logo 2 (no link)
 		SliderLayout slider = main.findViewById(R.id.slider);

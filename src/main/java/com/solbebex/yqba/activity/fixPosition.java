@@ -317,6 +317,8 @@ public class fixPosition extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Only a cached city (CityList's choice, or a finished query) replaces the located one.
+		if (yqb.getCityAddress() != null) {
 		// 停止定位
 		if (mLocationClient != null){
 			mLocationClient.stop();  
@@ -326,6 +328,7 @@ public class fixPosition extends BaseActivity {
 		locationAddress = yqb.getCityAddress();
 		fixBar.setCenterText(locationAddress);
 		showParkList();
+		}
 
 	}
 	
