@@ -31,6 +31,8 @@ public class LoanServiceTest extends ServiceTestBase {
 		assertEquals("10-100万", cell(lv, 0, R.id.tv_loan_limit).getText().toString());
 		filter(list, LoanScreenActivity.class, R.id.btn_loan_screening, R.id.rl_screen_loan_mode, 1); // 需抵押房产
 		assertEquals("厂房抵押贷,", cells(lv, R.id.tv_loan_service_provider));
+		filter(list, LoanScreenActivity.class, R.id.btn_loan_screening, R.id.rl_screen_loan_period, 2); // 7-10 days: not the 3-day loan
+		assertEquals("厂房抵押贷,", cells(lv, R.id.tv_loan_service_provider));
 		filter(list, LoanScreenActivity.class, R.id.btn_loan_screening, R.id.rl_screen_loan_num, 0); // 0-100 万, from the full list
 		assertEquals("科技信用贷,", cells(lv, R.id.tv_loan_service_provider));
 

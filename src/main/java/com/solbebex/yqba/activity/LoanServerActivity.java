@@ -318,13 +318,13 @@ public class LoanServerActivity extends BaseActivity {
 			} else {
 				for (int i = 0; i < mapList.size(); i++) {
 					// Amount keeps loanmax in (min, max]: for 5-10, a loanmax of 10 passes but 5
-					// does not. Term and days are checked only against their upper bound, and way
-					// must match exactly. An empty field skips its test, so bounds left over from
+					// does not. Term and days must lie within both bounds, and way must match
+					// exactly. An empty field skips its test, so bounds left over from
 					// an earlier filter have no effect.
 					if (((mapList.get(i).getLoanmax() > amountMin && mapList
 							.get(i).getLoanmax() <= amountMax) || "".equals(amount))
-							&& (mapList.get(i).getLoanterm() <= timeMax || "".equals(time))
-							&& (mapList.get(i).getDaysneedmax() <= periodMax || "".equals(period))
+							&& ((mapList.get(i).getLoanterm() >= timeMin && mapList.get(i).getLoanterm() <= timeMax) || "".equals(time))
+							&& ((mapList.get(i).getDaysneedmax() >= periodMin && mapList.get(i).getDaysneedmax() <= periodMax) || "".equals(period))
 							&& (mapList.get(i).getPayway().equals(way) || ("".equals(way)))) {
 						listLoan.add(mapList.get(i));
 					}
