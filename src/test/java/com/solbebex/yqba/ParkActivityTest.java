@@ -15,6 +15,7 @@ import com.solbebex.yqba.activity.ActivityDetailActivity;
 import com.solbebex.yqba.activity.ActivityOnlineApplication;
 import com.solbebex.yqba.activity.ParkActivityActivity;
 import com.solbebex.yqba.activity.myActivityBaseActivity;
+import com.solbebex.yqba.activity.myCollection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class ParkActivityTest extends AppTestBase {
 	}
 
 
-	/** Stage labels (stage 0 and the cancelled stage 4 included), the detail page, its phone and the sign-up. */
+	/** Stage labels (stage 0 and the cancelled stage 4 included), the detail page, its collect, its phone and the sign-up. */
 	@Test
 	public void listDetailPhoneAndSignUp() {
 		ParkActivityActivity list = Robolectric.buildActivity(ParkActivityActivity.class).setup().get();
@@ -57,13 +58,20 @@ public class ParkActivityTest extends AppTestBase {
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.wv_business)).getLastLoadedUrl()
 				.endsWith("/app/QueryActivityDetail?activityid=1"));
 
-		shadowOf(app()).grantPermissions("android.permission.CALL_PHONE");
+		click(page.findViewById(R.id.ll_my_bar_right));
+		click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_pop_collect));
+		waitForToast("收藏成功");
+		myCollection collected = Robolectric.buildActivity(myCollection.class).setup().get();
+		ListView collectedList = collected.findViewById(R.id.lv_my_collection);
+		waitFor(() -> collectedList.getAdapter() != null);
+		assertEquals("创业沙龙：融资之道", text(collectedList.getAdapter().getView(0, null, collectedList), R.id.tv_my_collection_content));
+
 		click(page.findViewById(R.id.ll_business_phone));
 		View pop = shadowOf(app()).getLatestPopupWindow().getContentView();
 		assertEquals("0755-26001001", ((TextView) pop.findViewById(R.id.tv_call_phone_number)).getText().toString());
 		click(pop.findViewById(R.id.btn_call_phone_call));
 		Intent call = shadowOf(page).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:0755-26001001", call.getDataString());
 
 		click(page.findViewById(R.id.ll_business_online));

@@ -17,10 +17,11 @@ import com.solbebex.yqba.bean.YqbQuanju;
 import com.solbebex.yqba.utils.BaseActivity;
 import com.solbebex.yqba.view.callPhonePop;
 import com.solbebex.yqba.view.my_bar_view;
+import com.solbebex.yqba.view.sharePop;
 
 /**
- * Detail page for one park or angel activity, rendered in a WebView. It offers a phone call pop-up and a
- * link to the online sign-up form.
+ * Detail page for one park or angel activity, rendered in a WebView. It offers a phone call pop-up, a
+ * link to the online sign-up form, and share / collect from the title bar.
  */
 public class ActivityDetailActivity extends BaseActivity{
 	private WebView activityWeb;
@@ -39,6 +40,7 @@ public class ActivityDetailActivity extends BaseActivity{
 	private PopupWindow popCall;
 	private View phoneView;
 	private callPhonePop phonePop;
+	private sharePop SharePop;
 	private Display display;
 	private String url="/app/QueryAngleActivityDetail?";
 	private Bundle bundle;
@@ -109,6 +111,7 @@ public class ActivityDetailActivity extends BaseActivity{
 	private void init(){
 		display=this.getWindowManager().getDefaultDisplay();
 		phonePop=new callPhonePop(mContext, rlBackground, rlTarget, display,this);
+		SharePop=new sharePop(mContext, rlBackground, rlTarget, display,this);
 	}
 	
 	private void setListener(){
@@ -121,6 +124,12 @@ public class ActivityDetailActivity extends BaseActivity{
 		myTitleBar.setCenterText("活动详情");
 		myTitleBar.setRightImg(R.drawable.detail);
 		myTitleBar.setLeftOnClick(backListener);
+		myTitleBar.setRightOnClick(new View.OnClickListener() {
+			public void onClick(View v) {
+				SharePop.setShowDialog();
+				SharePop.setCollectOnClick("/app/saveCollect", yqb.getUserId_2(), activityid, "activity");
+			}
+		});
 	}
 
 }
