@@ -1,6 +1,7 @@
 package com.solbebex.yqba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,14 +71,8 @@ public class PolicyHallTest extends ServiceTestBase {
 		assertEquals("深圳市科技创新券实施办法,",
 				cells(loaded(start(myCollection.class, new Intent()), R.id.lv_my_collection), R.id.tv_my_collection_content));
 
-		click(sharePop(web).getContentView().findViewById(R.id.tv_share_pop_share));
-		click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_panel_friend));
-		Intent chooser = shadowOf(web).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("text/plain", send.getType());
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("政策详情"));
+		assertEquals("政策详情 http://service.example/app/QueryPolicyDetail?policyid=1 —— 来自园企宝", shared(web));
+		assertNotEquals(shared(detail(7, "1")), shared(detail(7, "2")));
 	}
 
 	@Test

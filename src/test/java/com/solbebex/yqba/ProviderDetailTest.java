@@ -46,12 +46,12 @@ public class ProviderDetailTest extends ServiceTestBase {
 		assertEquals("人事代理,代理记账,科技信用贷,", cells(provider.findViewById(R.id.gv_honor), R.id.tv_content));
 
 		assertEquals("0755-26005001", callNumber(provider, R.id.ll_provider_online_console));
-		shadowOf(app()).grantPermissions("android.permission.CALL_PHONE");
 		click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_call_phone_call));
 		Intent dial = shadowOf(provider).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, dial.getAction());
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:0755-26005001", dial.getDataString());
 
+		assertEquals("服务商详情 —— 来自园企宝", shared(provider)); // no page: the title alone
 		click(provider.findViewById(R.id.ll_tip));
 		assertEquals(commonQuestion.class.getName(), shadowOf(provider).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -73,6 +73,18 @@ abstract class ServiceTestBase extends AppTestBase {
 		shadowOf(list).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 	}
 
+	/** Shares through the title bar's share pop and panel; the text handed to the share sheet. */
+	static String shared(Activity screen) {
+		click(screen.findViewById(R.id.ll_my_bar_right));
+		click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_pop_share));
+		click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_panel_friend));
+		Intent chooser = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("text/plain", send.getType());
+		return send.getStringExtra(Intent.EXTRA_TEXT);
+	}
+
 	/** An application form: refused without a name, then without a contact, then saved. */
 	static void apply(Activity form, int name, int phone) {
 		View submit = form.findViewById(R.id.ll_my_bar_right);

@@ -7,6 +7,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -17,8 +18,8 @@ import com.solbebex.yqba.utils.BaseActivity;
 
 /**
  * Share panel opened from sharePop's "分享". It shows itself at the bottom of rllocation with
- * rlbackground shown, and hands the screen's title (the centre text of its title bar) and the app's
- * name to Android's share sheet.
+ * rlbackground shown, and hands the screen's title (the centre text of its title bar), the address
+ * of the page its WebView shows, if it has one, and the app's name to Android's share sheet.
  */
 public class FengXiangView {
 	private Context mcontext;
@@ -92,15 +93,18 @@ public class FengXiangView {
 		});
 	}
 
-	// The title is what the screen's my_bar_view shows in its centre
+	// The title is what the screen's my_bar_view shows in its centre; the page is the detail screens' WebView
 	private void shareText() {
 		TextView tvTitle = (TextView) baseActivity.findViewById(R.id.tv_my_bar_center);
 		String title = tvTitle.getText().toString();
+		WebView page = (WebView) baseActivity.findViewById(R.id.policy_hall_webview);
+		if (page == null) page = (WebView) baseActivity.findViewById(R.id.wv_business);
+		String text = page == null ? title : title + " " + page.getUrl();
 		String appName = mcontext.getString(R.string.app_name);
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, title);
-		intent.putExtra(Intent.EXTRA_TEXT, title + " —— 来自" + appName);
+		intent.putExtra(Intent.EXTRA_TEXT, text + " —— 来自" + appName);
 		baseActivity.startActivity(Intent.createChooser(intent, "分享到"));
 	}
 }
