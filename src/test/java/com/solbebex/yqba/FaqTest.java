@@ -38,13 +38,12 @@ public class FaqTest extends AppTestBase {
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.wv_common_question)).getLastLoadedUrl()
 				.endsWith("/app/Queryfaq?faqid=2"));
 		// the FAQ phone number the home page loaded, called from the popup
-		shadowOf(app()).grantPermissions("android.permission.CALL_PHONE");
 		click(faq.findViewById(R.id.ll_call_phone));
 		View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
 		assertEquals("400-800-0001", ((TextView) popup.findViewById(R.id.tv_call_phone_number)).getText().toString());
 		click(popup.findViewById(R.id.btn_call_phone_call));
 		Intent call = shadowOf(faq).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:400-800-0001", call.getDataString());
 	}
 

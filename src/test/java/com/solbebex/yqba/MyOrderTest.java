@@ -89,10 +89,9 @@ public class MyOrderTest extends AppTestBase {
 		click(detail.findViewById(R.id.id_ll_online_console));
 		View pop = shadowOf(app()).getLatestPopupWindow().getContentView();
 		assertEquals("400-800-0003", ((TextView) pop.findViewById(R.id.tv_call_phone_number)).getText().toString());
-		shadowOf(app()).grantPermissions("android.permission.CALL_PHONE");
 		click(pop.findViewById(R.id.btn_call_phone_call));
 		Intent call = shadowOf(detail).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:400-800-0003", call.getDataString());
 
 		click(detail.findViewById(R.id.order_activity_rl));

@@ -39,7 +39,6 @@ public class ParkBusinessTest extends AppTestBase {
 		ParkBusinessActivity business = Robolectric.buildActivity(ParkBusinessActivity.class).setup().get();
 		assertTrue(shadowOf((WebView) business.findViewById(R.id.wv_business)).getLastLoadedUrl()
 				.endsWith("/app/queryParkPolicy?parkid=1"));
-		shadowOf(app()).grantPermissions("android.permission.CALL_PHONE");
 		// the number arrives with the merchants policy; until then the popup shows ""
 		waitFor(() -> {
 			click(business.findViewById(R.id.ll_business_phone));
@@ -52,7 +51,7 @@ public class ParkBusinessTest extends AppTestBase {
 		});
 		click(popup().findViewById(R.id.btn_call_phone_call));
 		Intent call = shadowOf(business).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:0755-26009999", call.getDataString());
 
 		click(business.findViewById(R.id.ll_business_online));

@@ -37,14 +37,13 @@ public class ParkCustomerServiceTest extends AppTestBase {
 		assertEquals("李经理 A栋101", text(first, R.id.tv_custom_contact_from) + " " + text(first, R.id.tv_custom_address));
 		assertEquals("0755-26003001", text(first, R.id.tv_custom_phone_num));
 
-		shadowOf(app()).grantPermissions("android.permission.CALL_PHONE");
 		click(lv.getAdapter().getView(1, null, lv).findViewById(R.id.iv_custom_tele_phone_icon));
 		assertEquals(View.VISIBLE, service.findViewById(R.id.rl_background).getVisibility());
 		View pop = shadowOf(app()).getLatestPopupWindow().getContentView();
 		assertEquals("0755-26003002", text(pop, R.id.tv_call_phone_number));
 		click(pop.findViewById(R.id.btn_call_phone_call));
 		Intent call = shadowOf(service).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:0755-26003002", call.getDataString());
 
 		click(service.findViewById(R.id.ll_customer_online));

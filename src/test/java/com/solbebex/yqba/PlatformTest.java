@@ -34,7 +34,6 @@ public class PlatformTest extends AppTestBase {
 		assertTrue(shadowOf((WebView) platform.findViewById(R.id.web_palt_detial)).getLastLoadedUrl()
 				.endsWith("/app/QueryPlatformDetail"));
 
-		shadowOf(app()).grantPermissions("android.permission.CALL_PHONE");
 		click(platform.findViewById(R.id.ll_platform_consult));
 		View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
 		assertEquals("400-800-0002", ((TextView) popup.findViewById(R.id.tv_call_phone_number)).getText().toString());
@@ -46,7 +45,7 @@ public class PlatformTest extends AppTestBase {
 		click(platform.findViewById(R.id.ll_platform_consult));
 		click(popup.findViewById(R.id.btn_call_phone_call));
 		Intent call = shadowOf(platform).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:400-800-0002", call.getDataString());
 	}
 }

@@ -81,7 +81,7 @@ public class callPhonePop {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
 				activity.startActivity(intent);
 				popCall.dismiss();
 			}
