@@ -91,6 +91,12 @@ public abstract class AppTestBase {
 		return view == null ? null : view.getText().toString();
 	}
 
+	/** Opens the share / collect pop of a detail screen from its title bar. */
+	protected static PopupWindow sharePop(Activity screen) {
+		click(screen.findViewById(R.id.ll_my_bar_right));
+		return shadowOf(app()).getLatestPopupWindow();
+	}
+
 	protected static void click(View view) {
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();

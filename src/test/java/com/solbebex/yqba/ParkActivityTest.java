@@ -58,8 +58,7 @@ public class ParkActivityTest extends AppTestBase {
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.wv_business)).getLastLoadedUrl()
 				.endsWith("/app/QueryActivityDetail?activityid=1"));
 
-		click(page.findViewById(R.id.ll_my_bar_right));
-		click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_pop_collect));
+		click(sharePop(page).getContentView().findViewById(R.id.tv_share_pop_collect));
 		waitForToast("收藏成功");
 		myCollection collected = Robolectric.buildActivity(myCollection.class).setup().get();
 		ListView collectedList = collected.findViewById(R.id.lv_my_collection);

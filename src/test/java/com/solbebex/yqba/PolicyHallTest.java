@@ -32,11 +32,6 @@ public class PolicyHallTest extends ServiceTestBase {
 		return start(PolicyHallWebActivity.class, new Intent().putExtra("category", category).putExtra("productid", id));
 	}
 
-	private static PopupWindow sharePop(PolicyHallWebActivity web) {
-		click(web.findViewById(R.id.ll_my_bar_right));
-		return shadowOf(app()).getLatestPopupWindow();
-	}
-
 	@Test
 	public void tabsSplitByCategoryReadMarkAndDetailPerTab() {
 		PolicyHallActivity hall = start(PolicyHallActivity.class, new Intent());

@@ -75,8 +75,7 @@ abstract class ServiceTestBase extends AppTestBase {
 
 	/** Shares through the title bar's share pop and panel; the text handed to the share sheet. */
 	static String shared(Activity screen) {
-		click(screen.findViewById(R.id.ll_my_bar_right));
-		click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_pop_share));
+		click(sharePop(screen).getContentView().findViewById(R.id.tv_share_pop_share));
 		click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_panel_friend));
 		Intent chooser = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -318,7 +318,9 @@ public class fixPosition extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		// Only a cached city (CityList's choice, or a finished query) replaces the located one.
-		if (yqb.getCityAddress() != null) {
+		if (yqb.getCityAddress() == null) {
+			return;
+		}
 		// 停止定位
 		if (mLocationClient != null){
 			mLocationClient.stop();  
@@ -328,7 +330,6 @@ public class fixPosition extends BaseActivity {
 		locationAddress = yqb.getCityAddress();
 		fixBar.setCenterText(locationAddress);
 		showParkList();
-		}
 
 	}
 	
