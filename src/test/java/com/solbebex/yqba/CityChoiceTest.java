@@ -91,6 +91,7 @@ public class CityChoiceTest extends AppTestBase {
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 		assertEquals("", text(again, R.id.tv_gps_city));
 		tapRow(lv, 1);
+		tapRow(lv, 1); // a quick second tap before the screen is gone
 		assertEquals("杭州", app().getCityAddress());
 		assertTrue(again.isFinishing());
 		assertNull(shadowOf(again).getNextStartedActivity());

@@ -61,7 +61,9 @@ public class LoanServiceTest extends ServiceTestBase {
 	@Test
 	public void unknownParkGetsTheServersMessage() {
 		app().setParkId("99");
-		loans();
+		LoanServerActivity list = loans();
 		waitForToast("园区不存在");
+		filter(list, LoanScreenActivity.class, R.id.btn_loan_screening, R.id.rl_screen_loan_mode, 1); // nothing to filter
+		assertEquals(null, ((ListView) list.findViewById(R.id.lv_loan_service)).getAdapter());
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 
 import com.solbebex.yqba.activity.PolicyHallActivity;
 import com.solbebex.yqba.activity.PolicyHallWebActivity;
+import com.solbebex.yqba.activity.ProjectAppliWebActivity;
 import com.solbebex.yqba.activity.myCollection;
 
 import org.junit.Test;
@@ -52,6 +53,14 @@ public class PolicyHallTest extends ServiceTestBase {
 		assertEquals("2016年科技计划项目申报,2015年创业资助项目申报,", cells(lv, R.id.pa_tv_name));
 		assertEquals("申报中,已结束,", cells(lv, R.id.pa_tv_apply_state));
 		openDetail(hall, lv, 0, "申报详情", "http://service.example/app/QueryProjectDetail?projectid=3");
+		WebView project = start(ProjectAppliWebActivity.class, new Intent()).findViewById(R.id.policy_hall_webview);
+		assertEquals("http://service.example/app/QueryProjectDetail?projectid=1", shadowOf(project).getLastLoadedUrl());
+
+		synchronized (server) { // the project tab is chosen before the list has arrived
+			hall = start(PolicyHallActivity.class, new Intent());
+			click(hall.findViewById(R.id.rb_project));
+		}
+		assertEquals("2016年科技计划项目申报,2015年创业资助项目申报,", cells(loaded(hall, R.id.policy_hall_fragment), R.id.pa_tv_name));
 	}
 
 	@Test

@@ -76,8 +76,8 @@ public class CityList extends BaseActivity {
 	private String city;
 
 	/**
-	 * Static handle to the live screen, used by the click handlers to close it. It is cleared
-	 * after that finish() and in onDestroy so it does not keep a destroyed activity.
+	 * Static handle to the live screen, used by fixPosition to close it. It is cleared after the
+	 * click handlers' finish() and in onDestroy so it does not keep a destroyed activity.
 	 */
 	public static CityList instant = null;
 
@@ -147,6 +147,10 @@ public class CityList extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				// With no fix yet, or none to be had, there is no located city to store.
+				if (GPSLocation == null || "无法定位".equals(GPSLocation)) {
+					return;
+				}
 				yqb.setCityAddress(GPSLocation);
 				// A null park id and "0" both count as no park chosen, so fixPosition is opened to
 				// pick one. Otherwise this screen closes and returns to the one below it.
@@ -154,9 +158,9 @@ public class CityList extends BaseActivity {
 					Intent intent = new Intent(mContext, fixPosition.class);
 					startActivity(intent);
 				} else {
-					// instant is this activity. It is nulled right away so onDestroy and later
-					// taps see no stale reference.
-					instant.finish();
+					// This screen closes; instant is nulled right away so later screens see no
+					// stale reference, and a second quick tap only finishes again.
+					finish();
 					instant = null;
 				}				
 			}
@@ -172,7 +176,7 @@ public class CityList extends BaseActivity {
 					Intent intent = new Intent(mContext, fixPosition.class);
 					startActivity(intent);
 				} else {
-					instant.finish();
+					finish();
 					instant = null;
 				}				
 			}
@@ -202,7 +206,7 @@ public class CityList extends BaseActivity {
 
 			// StringBuffer.append(null) writes the text "null". That is why a missing city is
 			// detected by comparing with "null" below. In that case the label is left unchanged,
-			// and the placeholder becomes what a tap on the label stores.
+			// and a tap on the label stores nothing.
 			sb.append(location.getCity());
 			GPSLocation = sb.toString();
 			if (!"null".equals(GPSLocation)) {
