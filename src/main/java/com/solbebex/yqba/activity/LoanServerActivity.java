@@ -287,7 +287,8 @@ public class LoanServerActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (1000 == requestCode && data != null) {
+		// The filter is skipped until the server list has loaded, as there is nothing to filter yet.
+		if (1000 == requestCode && data != null && mapList != null) {
 			String amount = data.getExtras().getString("amount");
 			String time = data.getExtras().getString("time");
 			String period = data.getExtras().getString("period");
