@@ -115,7 +115,7 @@ public class PolicyHallActivity extends BaseActivity {
                         mapList = policeNewstList;
                         // Before data arrives adapter is null. This line then throws, and the
                         // catch below swallows it, so a tab switch at that point changes only the
-                        // title and colors.
+                        // tab type, title and colors; initData then shows that tab's rows.
                         adapter.notifyDataSetChanged();
                         listView.setAdapter(adapter);
                     } else if (checkedId == rbProject.getId()) {
@@ -172,7 +172,9 @@ public class PolicyHallActivity extends BaseActivity {
                 projectApplyList.add(mapList.get(i));
             }
         }
-        mapList = policeNewstList;
+        // The rows shown are those of the tab chosen meanwhile, if the user switched before the
+        // data arrived.
+        mapList = Policytype == yqb.newstPolicy ? policeNewstList : projectApplyList;
         // The adapter is created only once data exists, which is why onResume and the tab listener
         // must handle a null adapter.
         adapter = new PolicyHallAdapter(mContext);
@@ -323,6 +325,8 @@ public class PolicyHallActivity extends BaseActivity {
     }
 
     private void setHasRead() throws JSONException {
+        // The reply opens the row tapped for this request, even if another tap has come since.
+        final String recordId = this.recordId;
         RequestParams params = new RequestParams();
         params.put("userID", yqb.getUserId_2());
         params.put("sourceTable", "apppolicy");

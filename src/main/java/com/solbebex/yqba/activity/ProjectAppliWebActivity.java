@@ -9,8 +9,8 @@ import com.solbebex.yqba.utils.BaseActivity;
 import com.solbebex.yqba.view.my_bar_view;
 
 /**
- * Reuses the policy hall layout but always loads one fixed address, because url and projectid are
- * never changed.
+ * Reuses the policy hall layout but always loads one fixed project detail page, because url and
+ * projectid are never changed.
  */
 public class ProjectAppliWebActivity extends BaseActivity{
 	
@@ -19,7 +19,7 @@ public class ProjectAppliWebActivity extends BaseActivity{
 
 	private my_bar_view barView;
 
-	private String url = "";
+	private String url = "/app/QueryProjectDetail?";
 	private String projectid = "projectid=1";
 	
 	@Override
