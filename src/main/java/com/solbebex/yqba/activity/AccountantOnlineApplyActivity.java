@@ -149,11 +149,13 @@ public class AccountantOnlineApplyActivity extends BaseActivity {
             public void onSuccess(int i, Header[] headers, String s) {
                 postSimpleResult postSimpleResult = new Gson().fromJson(s,
                         postSimpleResult.class);
-                // The outcome is read from the first data entry as a HasRead.
-                HasRead mHasRead = (HasRead) postSimpleResult.getData().get(0);
-                // Only the exact string "true" counts as success. Any other flag shows the failure
-                // title in the same popup.
-                if ("true".equals(mHasRead.getFlag())) {
+                // On success the outcome is read from the first data entry as a HasRead; a failed
+                // reply may carry no data at all.
+                HasRead mHasRead = "true".equals(postSimpleResult.getSuccess())
+                        ? (HasRead) postSimpleResult.getData().get(0) : null;
+                // Only the exact string "true" counts as success. A failed reply or any other flag
+                // shows the failure title in the same popup.
+                if (mHasRead != null && "true".equals(mHasRead.getFlag())) {
                     applypop.setMessageTitle("已成功提交申请");
                     applypop.setShowDialog();
                 } else {

@@ -168,7 +168,7 @@ public class provider_online_apply extends BaseActivity{
 								postSimpleResult.class);
 
 						// 申请提交成功时服务器端返回状态码为true
-						if ("true".equals(applyQuery.getData().get(0).getFlag())) {
+						if ("true".equals(applyQuery.getSuccess()) && "true".equals(applyQuery.getData().get(0).getFlag())) {
 							applypop.setMessageTitle("已成功提交申请");
 							applypop.setShowDialog();
 						} else {
