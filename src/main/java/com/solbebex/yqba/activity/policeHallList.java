@@ -27,6 +27,7 @@ public class policeHallList extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.police_hall_list);
 		mContext = this;
 		findView();
 	}
