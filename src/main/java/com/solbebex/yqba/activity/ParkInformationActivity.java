@@ -98,8 +98,8 @@ public class ParkInformationActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int postion, long l) {
             try {
-                // recordId is kept in a field because setHasRead and its response callback both
-                // read it to build the request and the detail intent.
+                // recordId is kept in a field for setHasRead, which keeps its own copy for the
+                // request and the detail intent.
                 recordId = parkInfoArr.get(postion).getNewsid().toString();
                 // The local flag is set before the request, but the adapter is not refreshed here.
                 // The row's look changes only when onStart reloads the list.
@@ -144,6 +144,8 @@ public class ParkInformationActivity extends BaseActivity {
     }
 
     private void setHasRead() throws JSONException {
+        // The reply opens the row tapped for this request, even if another tap has come since.
+        final String recordId = this.recordId;
         RequestParams params = new RequestParams();
         params.put("userID", userId);
         params.put("sourceTable", "news");

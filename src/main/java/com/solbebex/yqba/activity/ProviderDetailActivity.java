@@ -278,7 +278,7 @@ public class ProviderDetailActivity extends BaseActivity {
 
 		@Override
 		public Object getItem(int position) {
-			return lvHonor.getItemIdAtPosition(position);
+			return gvServerProduction.getItemIdAtPosition(position);
 		}
 
 		@Override

@@ -30,7 +30,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener{
 	private Button btnExit;//退出按钮
 	private SharedPreferences sp;
 	/**
-	 * Set in onCreate and never cleared in this class.
+	 * Set in onCreate and cleared in onDestroy, unless a newer screen has taken its place.
 	 */
 	public static SetUpActivity instance = null;
 	private my_bar_view myBar;
@@ -128,4 +128,12 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener{
 		}
 		
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
 }

@@ -97,8 +97,8 @@ public class SystemMessageActivity extends BaseActivity {
 				long id) {
 
 			new Bundle();
-			// The reply callback reads type, category and systemId from these fields, not from the
-			// position. They hold whichever message was tapped last when the reply arrives.
+			// setHasRead copies type, category and systemId from these fields when it sends, so
+			// its reply opens the message tapped for it.
 			systemId = String.valueOf(systemInfoArr.get(position).getId());
 			msgId = systemInfoArr.get(position).getMsgid();
 			type = systemInfoArr.get(position).getType();
@@ -167,6 +167,10 @@ public class SystemMessageActivity extends BaseActivity {
 	
 	private void setHasRead(final int position) throws JSONException{
 		// 将该推送消息标记为已读，成功后按消息类型跳转
+		// The reply opens the message tapped for this request, even if another tap has come since.
+		final int type = this.type;
+		final String systemId = this.systemId;
+		final int category = this.category;
 		RequestParams params = new RequestParams();
 		// Keys are sent exactly as written. This endpoint takes "userID", while the list request
 		// takes "userid".

@@ -205,5 +205,14 @@ public class loginActivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Keeps no finished screen reachable; a newer login screen keeps its own handle.
+		if (instant == this) {
+			instant = null;
+		}
+	}
 	
 }
