@@ -71,7 +71,7 @@ public class AccountServerActivity extends BaseActivity {
     }
 
     private void setTitle() {
-        barView.setCommentTitle(0, 0, 8, 8);
+        barView.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
         barView.setCenterText("服务商列表");
         barView.setLeftOnClick(BackListener);
         tvTitle.setText(productTitle);

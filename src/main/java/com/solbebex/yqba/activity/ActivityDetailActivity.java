@@ -120,7 +120,7 @@ public class ActivityDetailActivity extends BaseActivity{
 	}
 	
 	private void setTitle(){
-		myTitleBar.setCommentTitle(0, 0, 8, 0);
+		myTitleBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
 		myTitleBar.setCenterText("活动详情");
 		myTitleBar.setRightImg(R.drawable.detail);
 		myTitleBar.setLeftOnClick(backListener);

@@ -61,12 +61,11 @@ public class ActivityOnlineApplication extends BaseActivity{
 			description = etExtra.getText().toString();
 			
 			if(name.equals("")){
-				// A duration of 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, "请输入姓名", 0).show();
+				Toast.makeText(mContext, "请输入姓名", Toast.LENGTH_SHORT).show();
 			}else if(phone.equals("")){
-				Toast.makeText(mContext, "请输入联系方式", 0).show();
+				Toast.makeText(mContext, "请输入联系方式", Toast.LENGTH_SHORT).show();
 			}else if(amount.equals("")){
-				Toast.makeText(mContext, "请输入参会人数", 0).show();
+				Toast.makeText(mContext, "请输入参会人数", Toast.LENGTH_SHORT).show();
 			}else{
 				try {
 					postApplyActivity();
@@ -113,7 +112,7 @@ public class ActivityOnlineApplication extends BaseActivity{
 	}
 	
 	private void setTitle(){
-		myTitleBar.setCommentTitle(0, 0, 8, 0);
+		myTitleBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
 		myTitleBar.setCenterText("在线报名");
 		myTitleBar.setRightText("提交");
 		myTitleBar.setLeftText("取消");
@@ -139,7 +138,7 @@ public class ActivityOnlineApplication extends BaseActivity{
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String response,
 					Throwable throwable) {
-				Toast.makeText(mContext, R.string.intener_error, 0).show();
+				Toast.makeText(mContext, R.string.intener_error, Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String response) {

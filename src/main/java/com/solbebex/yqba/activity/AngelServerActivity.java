@@ -73,7 +73,7 @@ public class AngelServerActivity extends BaseActivity{
 	}
 	
 	private void setTitle(){
-		barView.setCommentTitle(0, 0, 8, 8);
+		barView.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		barView.setCenterText("天使有约");
 	}
 	
@@ -139,7 +139,7 @@ public class AngelServerActivity extends BaseActivity{
 						if ("true".equals(anglelist.getSuccess())) {
 							initData(anglelist.getData());
 						} else {
-							Toast.makeText(mContext, anglelist.getResult().toString(), 0).show();
+							Toast.makeText(mContext, anglelist.getResult().toString(), Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -147,7 +147,7 @@ public class AngelServerActivity extends BaseActivity{
 					public void onFailure(int statusCode, Header[] headers, String response,
 							Throwable throwable) {
 						rlLoading.setVisibility(View.GONE);
-						Toast.makeText(mContext, R.string.intener_error, 0).show();
+						Toast.makeText(mContext, R.string.intener_error, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

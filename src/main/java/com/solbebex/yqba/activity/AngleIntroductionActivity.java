@@ -42,7 +42,7 @@ public class AngleIntroductionActivity extends BaseActivity{
 	}
 	
 	private void setTitle(){
-		barView.setCommentTitle(0, 0, 8, 8);
+		barView.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		barView.setCenterText("天使有约简介");
 		barView.setRightImg(R.drawable.detail);
 		barView.setLeftOnClick(backListener);

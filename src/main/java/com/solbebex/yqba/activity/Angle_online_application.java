@@ -42,7 +42,7 @@ public class Angle_online_application extends BaseActivity{
 	}
 	
 	private void setTitle(){
-		myTitleBar.setCommentTitle(0, 0, 8, 0);
+		myTitleBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
 		myTitleBar.setCenterText("在线报名");
 		myTitleBar.setRightText("提交");
 		myTitleBar.setLeftText("取消");

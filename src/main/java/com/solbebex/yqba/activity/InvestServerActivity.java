@@ -140,7 +140,7 @@ public class InvestServerActivity extends BaseActivity {
 	}
 
 	private void setTitle() {
-		barView.setCommentTitle(0, 0, 8, 0);
+		barView.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
 		barView.setCenterText("投资服务");
 		barView.setRightImg(R.drawable.search);
 	}
@@ -177,9 +177,8 @@ public class InvestServerActivity extends BaseActivity {
 				if ("true".equals(investser.getSuccess())) {
 					initData(investser.getData());
 				} else {
-					// Duration 0 is the value of Toast.LENGTH_SHORT.
 					Toast.makeText(mContext, investser.getResult().toString(),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

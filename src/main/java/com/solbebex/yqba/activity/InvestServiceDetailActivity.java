@@ -37,7 +37,7 @@ public class InvestServiceDetailActivity extends BaseActivity {
 	}
 
 	private void setTitle() {
-		barView.setCommentTitle(0, 0, 8, 0);
+		barView.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
 		barView.setCenterText("投资详情");
 		barView.setRightImg(R.drawable.detail);
 		barView.setLeftOnClick(backListener);

@@ -134,7 +134,7 @@ public class LoanDetailActivity extends BaseActivity {
 	}
 	
 	private void setTitle() {
-		myTitleBar.setCommentTitle(0, 0, 8, 8);
+		myTitleBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		myTitleBar.setCenterText("服务商列表");
 		myTitleBar.setLeftOnClick(BackListener);
 	}

@@ -35,7 +35,7 @@ public class LoanDetailBankActivity extends BaseActivity {
 	}
 
 	private void setTitle() {
-		myTitleBar.setCommentTitle(0, 0, 8, 0);
+		myTitleBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
 		myTitleBar.setCenterText("贷款");
 		myTitleBar.setRightImg(R.drawable.detail);
 		myTitleBar.setLeftOnClick(backListener);

@@ -232,7 +232,7 @@ public class LoanScreenActivity extends BaseActivity {
 	}
 
 	private void setTitle() {
-		myTitleBar.setCommentTitle(0, 0, 8, 8);
+		myTitleBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		myTitleBar.setCenterText("筛选");
 		myTitleBar.setLeftOnClick(BackListener);
 	}

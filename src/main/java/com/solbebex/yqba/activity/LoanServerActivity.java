@@ -90,7 +90,7 @@ public class LoanServerActivity extends BaseActivity {
 	}
 
 	private void setTitle() {
-		myTitleBar.setCommentTitle(0, 0, 8, 0);
+		myTitleBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
 		myTitleBar.setCenterText("贷款服务");
 		myTitleBar.setRightImg(R.drawable.search);
 		myTitleBar.setLeftOnClick(BackListener);

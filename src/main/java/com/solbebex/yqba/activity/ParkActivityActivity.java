@@ -89,7 +89,7 @@ public class ParkActivityActivity extends BaseActivity {
 	}
 
 	private void setTitle() {
-		barView.setCommentTitle(0, 0, 8, 8);
+		barView.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		barView.setCenterText("园区活动");
 	}
 

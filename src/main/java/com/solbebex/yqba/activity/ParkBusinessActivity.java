@@ -131,7 +131,7 @@ public class ParkBusinessActivity extends BaseActivity {
 	}
 	
 	private void setTitle() {
-		myTitleBar.setCommentTitle(0, 0, 8, 8);
+		myTitleBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		myTitleBar.setCenterText("园区招商");
 		myTitleBar.setRightImg(R.drawable.detail);
 		myTitleBar.setLeftOnClick(backListener);

@@ -168,7 +168,7 @@ public class ParkCustomerServerActivity extends BaseActivity {
 	}
 
 	private void setTitle() {
-		barView.setCommentTitle(0, 0, 8, 8);
+		barView.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		barView.setCenterText("园区客服");
 	}
 

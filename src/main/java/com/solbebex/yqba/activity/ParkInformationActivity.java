@@ -76,7 +76,7 @@ public class ParkInformationActivity extends BaseActivity {
     };
 
     private void setTitle() {
-        myTitleBar.setCommentTitle(0, 0, 8, 8);
+        myTitleBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
         myTitleBar.setCenterText("园区资讯");
         myTitleBar.setLeftOnClick(backListener);
     }

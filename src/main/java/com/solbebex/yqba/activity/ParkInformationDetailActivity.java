@@ -32,7 +32,7 @@ public class ParkInformationDetailActivity extends BaseActivity {
     }
 
     private void setTitle() {
-        myTitleBar.setCommentTitle(0, 0, 8, 0);
+        myTitleBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
         myTitleBar.setCenterText("资讯详情");
         myTitleBar.setRightImg(R.drawable.detail);
         myTitleBar.setLeftOnClick(backListener);

@@ -137,10 +137,10 @@ public class PolicyHallActivity extends BaseActivity {
 
     private void setTitle() {
         if (Policytype == yqb.newstPolicy) {
-            barView.setCommentTitle(0, 0, 8, 8);
+            barView.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
             barView.setCenterText("最新政策");
         } else {
-            barView.setCommentTitle(0, 0, 8, 8);
+            barView.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
             barView.setCenterText("项目申报");
         }
     }

@@ -108,7 +108,7 @@ public class PolicyHallWebActivity extends BaseActivity{
 	}
 	
 	private void setTitle() {
-		barView.setCommentTitle(0, 0, 8, 0);
+		barView.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
 		barView.setRightImg(R.drawable.detail);
 		switch (category) {
 		case 1:   //服务详情

@@ -38,7 +38,7 @@ public class ProjectAppliWebActivity extends BaseActivity{
 	}
 	
 	private void setTitle() {
-		barView.setCommentTitle(0, 0, 8, 8);
+		barView.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		barView.setCenterText("申报详情");
 		barView.setLeftOnClick(backListener);
 	}

@@ -248,7 +248,7 @@ public class ProviderDetailActivity extends BaseActivity {
 	}
 	/******************************** 初始化Title ***************************************************/
 	private void setTitle() {
-		myTitleBar.setCommentTitle(0, 0, 8, 0);
+		myTitleBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
 		myTitleBar.setCenterText("服务商详情");
 		myTitleBar.setRightImg(R.drawable.detail);
 		myTitleBar.setLeftOnClick(BackListener);

@@ -78,7 +78,7 @@ public class ServerProductActivity extends BaseActivity {
 		rlLoading = (RelativeLayout)findViewById(R.id.rl_loading);
 	}
 	private void setTitle(){
-		barView.setCommentTitle(0, 0, 8, 8);
+		barView.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		// Only types 8 to 13 set a center text; any other value leaves it as the layout has it.
 		switch(type){
 		case 8:

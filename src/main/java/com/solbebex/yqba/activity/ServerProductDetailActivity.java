@@ -44,7 +44,7 @@ public class ServerProductDetailActivity extends BaseActivity {
 		wvProductDetail.loadUrl("http://admin.parkapp.example" + url + generalid);
 	}
 	private void setTitle(){
-		mTitleBar.setCommentTitle(0, 0, 8, 8);
+		mTitleBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		mTitleBar.setCenterText("产品详情");
 		mTitleBar.setLeftOnClick(BackListener);
 	}

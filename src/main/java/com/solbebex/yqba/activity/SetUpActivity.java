@@ -112,7 +112,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener{
 		}
 	}
 	private void setTitle(){
-		myBar.setCommentTitle(0, 0, 8, 8);
+		myBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		myBar.setCenterText("设置");
 		myBar.setLeftOnClick(backListener);
 		// version is already filled, because onCreate reads it before calling setTitle.

@@ -35,7 +35,7 @@ public class SlideWebActivity extends BaseActivity {
 	 * 标题设置
 	 */
 	private void setTitleView(){
-		myTitleBar.setCommentTitle(0, 8, 8, 0);
+		myTitleBar.setCommentTitle(View.VISIBLE, View.GONE, View.GONE, View.VISIBLE);
 	}
 	
 	/**

@@ -117,7 +117,7 @@ public class SystemMessageActivity extends BaseActivity {
 	};
 
 	private void setTitle() {
-		myBar.setCommentTitle(0, 0, 8, 8); 
+		myBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE); 
 		myBar.setCenterText("系统消息");
 		myBar.setLeftOnClick(backListener);
 	}

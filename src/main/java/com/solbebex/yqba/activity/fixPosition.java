@@ -109,7 +109,7 @@ public class fixPosition extends BaseActivity {
 	}
 	
 	private void setTitleVisible() {
-		fixBar.setCommentTitle(0, 0, 0, View.GONE);
+		fixBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE);
 		fixBar.setCenterText("无法定位");
 		fixBar.setCenterImg(R.drawable.drap_down);
 	}

@@ -101,7 +101,7 @@ public class myActivityDetail extends BaseActivity {
 	// 设置头部不可见和设置字体
 
 	private void setTitleVisible() {
-		activityDetailBar.setCommentTitle(0, 0, 8, 8);
+		activityDetailBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		activityDetailBar.setCenterText("我的活动");
 	}
 
@@ -123,8 +123,7 @@ public class myActivityDetail extends BaseActivity {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2,
 							Throwable arg3) {
-						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(mcontext, R.string.intener_error, 0).show();
+						Toast.makeText(mcontext, R.string.intener_error, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -154,20 +153,19 @@ public class myActivityDetail extends BaseActivity {
 								// them. Each status is split across two text views, top and
 								// bottom.
 								if(((MyActivity)myactivitydetail.getData().get(0)).getCheckresult().intValue() == 2){
-									// 8 is View.GONE and 0 is View.VISIBLE; both images show only
-									// for an approved application.
-									imgApplied.setVisibility(8);
-									imgSuccessApply.setVisibility(8);
+									// Both images show only for an approved application.
+									imgApplied.setVisibility(View.GONE);
+									imgSuccessApply.setVisibility(View.GONE);
 									tvAppliedFont.setText("尚未审");
 									tvAppliedBelow.setText("核");
 								}else if(((MyActivity)myactivitydetail.getData().get(0)).getCheckresult().intValue() == 1){
-									imgApplied.setVisibility(0);
-									imgSuccessApply.setVisibility(0);
+									imgApplied.setVisibility(View.VISIBLE);
+									imgSuccessApply.setVisibility(View.VISIBLE);
 									tvAppliedFont.setText("已审核");
 									tvAppliedBelow.setText("通过");
 								}else if(((MyActivity)myactivitydetail.getData().get(0)).getCheckresult().intValue() == 0){
-									imgSuccessApply.setVisibility(8);
-									imgApplied.setVisibility(8);
+									imgSuccessApply.setVisibility(View.GONE);
+									imgApplied.setVisibility(View.GONE);
 									tvAppliedFont.setText("审核未");
 									tvAppliedBelow.setText("通过");
 								}
@@ -201,7 +199,7 @@ public class myActivityDetail extends BaseActivity {
 								});
 							}
 						}else {
-							Toast.makeText(mcontext, myactivitydetail.getResult().toString(), 0).show();
+							Toast.makeText(mcontext, myactivitydetail.getResult().toString(), Toast.LENGTH_SHORT).show();
 						}
 
 					}

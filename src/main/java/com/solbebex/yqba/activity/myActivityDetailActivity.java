@@ -53,7 +53,7 @@ public class myActivityDetailActivity extends BaseActivity{
 	}
 	
 	private void setTitle() {
-		barView.setCommentTitle(0, 0, 8, 8);
+		barView.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		barView.setCenterText("活动详情");
 		barView.setRightImg(R.drawable.detail);
 		

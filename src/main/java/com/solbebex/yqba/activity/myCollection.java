@@ -110,7 +110,7 @@ public class myCollection extends BaseActivity {
 	}
 
 	private void setTitleVisible() {
-		collectBar.setCommentTitle(0, 0, View.GONE, 0);
+		collectBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
 		collectBar.setCenterText("我的收藏");
 		collectBar.setRightImg(R.drawable.search);
 	}
@@ -218,8 +218,7 @@ public class myCollection extends BaseActivity {
 					@Override
 					public void onFailure(int i, Header[] headers, String s,
 							Throwable throwable) {
-						// Duration 0 equals Toast.LENGTH_SHORT.
-						Toast.makeText(mcontext, R.string.intener_error, 0)
+						Toast.makeText(mcontext, R.string.intener_error, Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -249,7 +248,7 @@ public class myCollection extends BaseActivity {
 					@Override
 					public void onFailure(int i, Header[] headers, String s,
 							Throwable throwable) {
-						Toast.makeText(mcontext, R.string.intener_error, 0)
+						Toast.makeText(mcontext, R.string.intener_error, Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -284,7 +283,7 @@ public class myCollection extends BaseActivity {
 					@Override
 					public void onFailure(int i, Header[] headers, String s,
 							Throwable throwable) {
-						Toast.makeText(mcontext, R.string.intener_error, 0)
+						Toast.makeText(mcontext, R.string.intener_error, Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -443,7 +442,7 @@ public class myCollection extends BaseActivity {
 					public void onFailure(int i, Header[] headers, String s,
 							Throwable throwable) {
 						rlLoading.setVisibility(View.GONE);
-						Toast.makeText(mcontext, R.string.intener_error, 0)
+						Toast.makeText(mcontext, R.string.intener_error, Toast.LENGTH_SHORT)
 								.show();
 					}
 

@@ -97,7 +97,7 @@ public class orderapplidetailActivity extends BaseActivity {
 	}
 
 	private void setTitleVisible() {
-		barView.setCommentTitle(0, 0, View.GONE, View.GONE);
+		barView.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		barView.setCenterText("申请详情");
 	}
 

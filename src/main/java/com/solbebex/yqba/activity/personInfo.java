@@ -59,7 +59,7 @@ public class personInfo extends BaseActivity {
 	}
 
 	private void setTitle() {
-		myTitleBar.setCommentTitle(0, 0, 8, 8);
+		myTitleBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		myTitleBar.setCenterText("个人信息");
 	}
 

@@ -85,7 +85,7 @@ public class provider_online_apply extends BaseActivity{
 	}
 
 	private void setTitle() {
-		myTitleBar.setCommentTitle(0, 0, 8, 0);
+		myTitleBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
 		myTitleBar.setCenterText("在线申请");
 		myTitleBar.setRightText("提交");
 		myTitleBar.setLeftText("取消");

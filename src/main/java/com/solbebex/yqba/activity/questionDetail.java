@@ -41,7 +41,7 @@ public class questionDetail extends BaseActivity {
 	}
 
 	private void setTitleVisible() {
-		questionDetailBar.setCommentTitle(0, 0, View.GONE, View.GONE);
+		questionDetailBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		questionDetailBar.setCenterText("常见问题");
 	}
 

@@ -68,7 +68,7 @@ public class registActivity extends Activity {
 	}
 
 	private void setTitleVisible() {
-		regionBar.setCommentTitle(0, 0, View.GONE, View.GONE);
+		regionBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		regionBar.setCenterText("注册");
 	}
 

@@ -64,7 +64,7 @@ public class resetPassword extends Activity {
 	}
 
 	private void setTitleVisible() {
-		resetPasswordBar.setCommentTitle(0, 0, View.GONE, View.GONE);
+		resetPasswordBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		resetPasswordBar.setCenterText("重设密码");
 	}
 

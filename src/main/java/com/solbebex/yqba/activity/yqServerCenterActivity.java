@@ -73,7 +73,7 @@ public class yqServerCenterActivity extends BaseActivity {
 		yqAngleDetailTV=(TextView) this.findViewById(R.id.tv_yq_angle_detail);
 	}
 	private void setTitle(){
-		serverCenterTitleBar.setCommentTitle(0, 0, View.GONE, View.GONE);
+		serverCenterTitleBar.setCommentTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		serverCenterTitleBar.setCenterText("园区服务中心");
 		serverCenterTitleBar.setLeftOnClick(BackListener);
 	}

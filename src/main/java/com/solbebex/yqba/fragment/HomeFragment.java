@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment {
 	
 	private void setTitle(){
 		my_bar_view myBar=(my_bar_view)getActivity().findViewById(R.id.my_titlebar);
-		myBar.setCommentTitle(8, 0, 0, 8);
+		myBar.setCommentTitle(View.GONE, View.VISIBLE, View.VISIBLE, View.GONE);
 		myBar.setCenterText("星河产业园");
 		myBar.setCenterImg(R.drawable.drap_down);
 		
@@ -215,7 +215,7 @@ public class HomeFragment extends Fragment {
 	 */
 	private void initView(){
 		mainBar=(my_bar_view)getView().findViewById(R.id.main_fragment_bar);
-		mainBar.setCommentTitle(8, 0, 0, 0);
+		mainBar.setCommentTitle(View.GONE, View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		mainBar.setCenterImg(R.drawable.location);
 		
 		tvActivityCount=(TextView)getView().findViewById(R.id.tip_dot_num4);

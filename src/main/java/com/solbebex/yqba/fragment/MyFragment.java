@@ -224,7 +224,7 @@ public class MyFragment extends Fragment {
 	}
 	
 	private void setTitle(){
-		myBar.setCommentTitle(8, 0, 8, 8);
+		myBar.setCommentTitle(View.GONE, View.VISIBLE, View.GONE, View.GONE);
 		myBar.setCenterText("我的");
 	}
 	
