@@ -152,7 +152,7 @@ public class AccountantOnlineApplyActivity extends BaseActivity {
                 // On success the outcome is read from the first data entry as a HasRead; a failed
                 // reply may carry no data at all.
                 HasRead mHasRead = "true".equals(postSimpleResult.getSuccess())
-                        ? (HasRead) postSimpleResult.getData().get(0) : null;
+                        ? postSimpleResult.getData().get(0) : null;
                 // Only the exact string "true" counts as success. A failed reply or any other flag
                 // shows the failure title in the same popup.
                 if (mHasRead != null && "true".equals(mHasRead.getFlag())) {

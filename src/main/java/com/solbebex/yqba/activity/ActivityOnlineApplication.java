@@ -13,7 +13,6 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.solbebex.yqba.R;
 import com.solbebex.yqba.bean.YqbQuanju;
-import com.solbebex.yqba.model.HasRead;
 import com.solbebex.yqba.model.postSimpleResult;
 import com.solbebex.yqba.utils.BaseActivity;
 import com.solbebex.yqba.utils.TwitterRestClient;
@@ -147,7 +146,7 @@ public class ActivityOnlineApplication extends BaseActivity{
 				// decides which message the pop-up shows.
 				postSimpleResult anglelist=new Gson().fromJson(response, postSimpleResult.class);
 				if("true".equals(anglelist.getSuccess())){
-					if("true".equals(((HasRead) anglelist.getData().get(0)).getFlag())){
+					if("true".equals(anglelist.getData().get(0).getFlag())){
 						applypop.setMessageTitle("已成功提交申请");
 						applypop.setShowDialog();
 					}else{

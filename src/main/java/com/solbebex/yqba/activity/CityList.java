@@ -367,8 +367,7 @@ public class CityList extends BaseActivity {
 			// Runs off the main thread. citylist is assigned here and read in onPostExecute on the
 			// main thread.
 			citylist = (ArrayList) mgr.queryCity();
-			int result = 1;
-			return result;
+			return 1;
 		}
 
 		@Override

@@ -140,7 +140,7 @@ public class ImprovesgActivity extends BaseActivity{
 				postSimpleResult result = gson.fromJson(responseString, postSimpleResult.class);
 				// Only the first data element is read. A flag of "true" means success, and any
 				// other value shows the failure title.
-				HasRead hasRead = (HasRead) result.getData().get(0);
+				HasRead hasRead = result.getData().get(0);
 				if ("true".equals(hasRead.getFlag())) {
 					applypop.setMessageTitle("已成功提交");
 					applypop.setShowDialog();

@@ -239,7 +239,7 @@ public class MyOrderActivity extends BaseActivity{
 			holder.tvTime.setText(mapList.get(position).getOrdertime());
 			holder.tvState.setText(mapList.get(position).getOrderstatus());
 			// A flag of 0 marks the order as unread and shows the dot. Any other value hides it.
-			if (((MyOrder)mapList.get(position)).getHasReadFlag() == 0) {
+			if (mapList.get(position).getHasReadFlag() == 0) {
 				holder.imgNew.setVisibility(View.VISIBLE);
 			} else {
 				holder.imgNew.setVisibility(View.GONE);

@@ -16,7 +16,6 @@ import com.solbebex.yqba.R;
 import com.solbebex.yqba.adapter.SystemInformationAdapter;
 import com.solbebex.yqba.bean.Bean;
 import com.solbebex.yqba.bean.YqbQuanju;
-import com.solbebex.yqba.model.HasRead;
 import com.solbebex.yqba.model.SystemNews;
 import com.solbebex.yqba.utils.BaseActivity;
 import com.solbebex.yqba.utils.TwitterRestClient;
@@ -190,7 +189,7 @@ public class SystemMessageActivity extends BaseActivity {
 							// Navigation needs both a successful reply and a first data entry
 							// whose flag is "true". Otherwise nothing happens, and an empty data
 							// list throws here.
-							if("true".equals(((HasRead) hasread.getData().get(0)).getFlag())){
+							if("true".equals(hasread.getData().get(0).getFlag())){
 							if (type == 1) {
 								// For type 1, extra must be an integer string, or Integer.valueOf
 								// throws. The message id is passed on as the activity id.

@@ -81,7 +81,7 @@ public class business_online_application extends BaseActivity {
 		// Both popup layouts are inflated before initView, because initView looks up datepicker
 		// and btnGetDate inside choseDateView.
 		applyView = getLayoutInflater().inflate(R.layout.apply_pop_window, null);
-		choseDateView = (View) this.getLayoutInflater().inflate(R.layout.business_online_data, null);
+		choseDateView = this.getLayoutInflater().inflate(R.layout.business_online_data, null);
 		mContext = this;
 		yqb = (YqbQuanju) getApplication();
 		// initView must come first: init needs rlBackground and rlLocation, and setListener needs
@@ -277,7 +277,7 @@ public class business_online_application extends BaseActivity {
 				postSimpleResult ps = gson.fromJson(responseString, postSimpleResult.class);
 				// The response must carry at least one data element, and the first is read as a
 				// HasRead.
-				HasRead hasRead = (HasRead) ps.getData().get(0);
+				HasRead hasRead = ps.getData().get(0);
 				final String stu = hasRead.getFlag();
 				// Only the exact string "true" counts as success. Any other flag, including null,
 				// shows the failure message.

@@ -15,7 +15,6 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.solbebex.yqba.R;
 import com.solbebex.yqba.bean.Bean;
 import com.solbebex.yqba.bean.YqbQuanju;
-import com.solbebex.yqba.model.MyActivity;
 import com.solbebex.yqba.utils.BaseActivity;
 import com.solbebex.yqba.utils.TwitterRestClient;
 import com.solbebex.yqba.view.my_bar_view;
@@ -138,32 +137,32 @@ public class myActivityDetail extends BaseActivity {
 							if(myactivitydetail.getData().size()!= 0){
 								// Only the first record is used, even if the server returns more
 								// than one.
-								tvActivityName.setText(((MyActivity)myactivitydetail.getData().get(0)).getActivityname());
-								tvActivityTime.setText(((MyActivity)myactivitydetail.getData().get(0)).getEnddatetime());
-								tvActivityAddress.setText(((MyActivity)myactivitydetail.getData().get(0)).getLocation());
-								tvApplyTime.setText(((MyActivity)myactivitydetail.getData().get(0)).getApplytime());
-								tvAppliedTime.setText(((MyActivity)myactivitydetail.getData().get(0)).getChecktime());
-								tvName.setText(((MyActivity)myactivitydetail.getData().get(0)).getApplyname());
-								tvPhone.setText(((MyActivity)myactivitydetail.getData().get(0)).getMobile());
-								tvDuty.setText(((MyActivity)myactivitydetail.getData().get(0)).getPosition());
-								tvCompany.setText(((MyActivity)myactivitydetail.getData().get(0)).getCompany());
-								tvProject.setText(((MyActivity)myactivitydetail.getData().get(0)).getDescription());
+								tvActivityName.setText(myactivitydetail.getData().get(0).getActivityname());
+								tvActivityTime.setText(myactivitydetail.getData().get(0).getEnddatetime());
+								tvActivityAddress.setText(myactivitydetail.getData().get(0).getLocation());
+								tvApplyTime.setText(myactivitydetail.getData().get(0).getApplytime());
+								tvAppliedTime.setText(myactivitydetail.getData().get(0).getChecktime());
+								tvName.setText(myactivitydetail.getData().get(0).getApplyname());
+								tvPhone.setText(myactivitydetail.getData().get(0).getMobile());
+								tvDuty.setText(myactivitydetail.getData().get(0).getPosition());
+								tvCompany.setText(myactivitydetail.getData().get(0).getCompany());
+								tvProject.setText(myactivitydetail.getData().get(0).getDescription());
 								// Check result 2 is pending, 1 is approved and 0 is rejected. Any
 								// other value leaves the badge and status text as the layout sets
 								// them. Each status is split across two text views, top and
 								// bottom.
-								if(((MyActivity)myactivitydetail.getData().get(0)).getCheckresult().intValue() == 2){
+								if(myactivitydetail.getData().get(0).getCheckresult().intValue() == 2){
 									// Both images show only for an approved application.
 									imgApplied.setVisibility(View.GONE);
 									imgSuccessApply.setVisibility(View.GONE);
 									tvAppliedFont.setText("尚未审");
 									tvAppliedBelow.setText("核");
-								}else if(((MyActivity)myactivitydetail.getData().get(0)).getCheckresult().intValue() == 1){
+								}else if(myactivitydetail.getData().get(0).getCheckresult().intValue() == 1){
 									imgApplied.setVisibility(View.VISIBLE);
 									imgSuccessApply.setVisibility(View.VISIBLE);
 									tvAppliedFont.setText("已审核");
 									tvAppliedBelow.setText("通过");
-								}else if(((MyActivity)myactivitydetail.getData().get(0)).getCheckresult().intValue() == 0){
+								}else if(myactivitydetail.getData().get(0).getCheckresult().intValue() == 0){
 									imgSuccessApply.setVisibility(View.GONE);
 									imgApplied.setVisibility(View.GONE);
 									tvAppliedFont.setText("审核未");
@@ -178,7 +177,7 @@ public class myActivityDetail extends BaseActivity {
 										// Category 1 opens the park activity page; every other
 										// category, including any future one, opens the angel
 										// page.
-										if (((MyActivity)myactivitydetail.getData().get(0)).getCategory().intValue() == 1) {
+										if (myactivitydetail.getData().get(0).getCategory().intValue() == 1) {
 											type = yqb.parkActivity;
 										} else {
 											type = yqb.angelActivity;
