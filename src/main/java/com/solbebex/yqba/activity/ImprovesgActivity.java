@@ -16,6 +16,7 @@ import com.solbebex.yqba.bean.YqbQuanju;
 import com.solbebex.yqba.model.HasRead;
 import com.solbebex.yqba.model.postSimpleResult;
 import com.solbebex.yqba.utils.BaseActivity;
+import com.solbebex.yqba.utils.Constant;
 import com.solbebex.yqba.utils.TwitterRestClient;
 import com.solbebex.yqba.view.applyOnlinePop;
 import com.solbebex.yqba.view.my_bar_view;
@@ -131,7 +132,7 @@ public class ImprovesgActivity extends BaseActivity{
 		params.put("content", advice);
 		params.put("userID", yqb.getUserId_2());
 		params.put("mobile", methods);
-		params.put("type", "2");
+		params.put("type", String.valueOf(Constant.SUGGESTION_FEEDBACK_TYPE_INDEX2));
 		TwitterRestClient.post("/app/saveSuggestionFeedback", params, new TextHttpResponseHandler() {
 			
 			@Override

@@ -22,6 +22,7 @@ import com.solbebex.yqba.bean.Bean;
 import com.solbebex.yqba.bean.YqbQuanju;
 import com.solbebex.yqba.model.MyOrder;
 import com.solbebex.yqba.utils.BaseActivity;
+import com.solbebex.yqba.utils.Constant;
 import com.solbebex.yqba.utils.TwitterRestClient;
 import com.solbebex.yqba.view.my_bar_view;
 
@@ -108,7 +109,7 @@ public class MyOrderActivity extends BaseActivity{
 		params.put("userID", yqb.getUserId_2());
 		// Category 4 is recorded against the merchantsorder table, and every other category
 		// against serviceorder.
-		if(mapList.get(position).getCategory() == 4){
+		if(mapList.get(position).getCategory() == Constant.ORDER_CATEGORY_INDEX4){
 			params.put("sourceTable", "merchantsorder");
 		}else{
 			params.put("sourceTable", "serviceorder");

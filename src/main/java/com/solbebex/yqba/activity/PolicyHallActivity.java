@@ -24,6 +24,7 @@ import com.solbebex.yqba.bean.Bean;
 import com.solbebex.yqba.bean.YqbQuanju;
 import com.solbebex.yqba.model.AppPolicy;
 import com.solbebex.yqba.utils.BaseActivity;
+import com.solbebex.yqba.utils.Constant;
 import com.solbebex.yqba.utils.TwitterRestClient;
 import com.solbebex.yqba.view.my_bar_view;
 
@@ -71,7 +72,7 @@ public class PolicyHallActivity extends BaseActivity {
         // curStringDate is re-parsed with the same pattern in getView, which gives midnight today.
         // The end date is also parsed at midnight, so the status comparison is by whole days.
         // Today is computed once here, so an open activity keeps the date it was started on.
-        format =new SimpleDateFormat("yyyy-MM-dd");
+        format =new SimpleDateFormat(Constant.DATEFORMAT);
         curDate =new Date(System.currentTimeMillis());
         curStringDate=format.format(curDate);
         try {
@@ -166,7 +167,7 @@ public class PolicyHallActivity extends BaseActivity {
     private void initData(List<AppPolicy> policylist) {
         mapList = policylist;
         for (int i = 0; i < mapList.size(); i++) {
-            if (mapList.get(i).getCategory() == 1) {
+            if (mapList.get(i).getCategory() == Constant.APP_POLICY_CATEGORY_INDEX1) {
                 policeNewstList.add(mapList.get(i));
             } else {
                 projectApplyList.add(mapList.get(i));

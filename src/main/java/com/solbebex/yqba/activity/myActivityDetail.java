@@ -16,6 +16,7 @@ import com.solbebex.yqba.R;
 import com.solbebex.yqba.bean.Bean;
 import com.solbebex.yqba.bean.YqbQuanju;
 import com.solbebex.yqba.utils.BaseActivity;
+import com.solbebex.yqba.utils.Constant;
 import com.solbebex.yqba.utils.TwitterRestClient;
 import com.solbebex.yqba.view.my_bar_view;
 
@@ -177,7 +178,7 @@ public class myActivityDetail extends BaseActivity {
 										// Category 1 opens the park activity page; every other
 										// category, including any future one, opens the angel
 										// page.
-										if (myactivitydetail.getData().get(0).getCategory().intValue() == 1) {
+										if (myactivitydetail.getData().get(0).getCategory().intValue() == Constant.ACTIVITY_CATEGORY_INDEX1) {
 											type = yqb.parkActivity;
 										} else {
 											type = yqb.angelActivity;

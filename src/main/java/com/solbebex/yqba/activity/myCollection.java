@@ -259,7 +259,7 @@ public class myCollection extends BaseActivity {
 						if ("true".equals(getpolicy.getSuccess())) {
 							// Only the first data element is read. Category 1 maps to newstPolicy,
 							// anything else to projectApply.
-							if (getpolicy.getData().get(0).getCategory() == 1) {
+							if (getpolicy.getData().get(0).getCategory() == Constant.APP_POLICY_CATEGORY_INDEX1) {
 								collectType = yqb.newstPolicy;
 							} else {
 								collectType = yqb.projectApply;
@@ -294,7 +294,7 @@ public class myCollection extends BaseActivity {
 						if ("true".equals(parkactivity.getSuccess())) {
 							int type;
 							// Category 1 is a park activity; any other value is an angel activity.
-							if (parkactivity.getData().get(0).getCategory() == 1) {
+							if (parkactivity.getData().get(0).getCategory() == Constant.ACTIVITY_CATEGORY_INDEX1) {
 								type = yqb.parkActivity;
 							} else {
 								type = yqb.angelActivity;
