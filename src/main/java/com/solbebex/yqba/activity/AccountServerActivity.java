@@ -103,13 +103,13 @@ public class AccountServerActivity extends BaseActivity {
 
         rlAccountant.setOnClickListener(ProviderDetailListener);
 
-        // position indexes genralProvider.providerList_2, so that list must stay in the order the
+        // position indexes genralProvider.providers, so that list must stay in the order the
         // rows are shown.
         genralProvider.setOnChoseItme(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext,ProviderDetailActivity.class);
-                String providerid = genralProvider.providerList_2.get(position).getServiceproviderid().toString();
+                String providerid = genralProvider.providers.get(position).getServiceproviderid().toString();
                 // These keys are written into the shared bundle. Each click overwrites them, and
                 // the product extras received at launch travel along unchanged.
                 bundle.putInt("category",category );
@@ -118,7 +118,7 @@ public class AccountServerActivity extends BaseActivity {
                 bundle.putBoolean("isMyCollect",false );
                 // The provider logo is a relative path, so the fixed host is put in front, the
                 // same form this screen received its own UrlLogo in.
-                bundle.putString("UrlLogo", "http://api.parkapp.example"+ genralProvider.providerList_2.get(position).getLogo().toString());
+                bundle.putString("UrlLogo", "http://api.parkapp.example"+ genralProvider.providers.get(position).getLogo().toString());
                 intent.putExtras(bundle);
                 startActivity(intent);
 

@@ -127,13 +127,13 @@ public class InvestActivity extends BaseActivity{
 				// name, type and other fields. Later taps overwrite the same keys.
 				bundle.putInt("category", category);
 				bundle.putString("productid", productId);
-				// The click position indexes providerList_2 directly, which relies on the rows
+				// The click position indexes providers directly, which relies on the rows
 				// matching that list's order.
-				bundle.putString("providerid", loanProList.providerList_2.get(position)
+				bundle.putString("providerid", loanProList.providers.get(position)
 						.getServiceproviderid().toString());
 				bundle.putBoolean("isMyCollect",false);
 				// The provider's logo path is prefixed with a fixed server host.
-				bundle.putString("UrlLogo", "http://admin.parkservice.example" + loanProList.providerList_2.get(position).getLogo());
+				bundle.putString("UrlLogo", "http://admin.parkservice.example" + loanProList.providers.get(position).getLogo());
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

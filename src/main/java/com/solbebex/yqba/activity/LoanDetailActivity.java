@@ -106,9 +106,9 @@ public class LoanDetailActivity extends BaseActivity {
 							View view, int position, long id) {
 						Intent intent = new Intent(mContext,
 								ProviderDetailActivity.class);
-						// position indexes providerList_2, so that list must be in the same order
+						// position indexes providers, so that list must be in the same order
 						// as the shown rows.
-						String providerid = loanProList.providerList_2
+						String providerid = loanProList.providers
 								.get(position).getServiceproviderid()
 								.toString();
 						// Reuses the incoming bundle, so the original extras go along too.
@@ -125,7 +125,7 @@ public class LoanDetailActivity extends BaseActivity {
 						bundle.putString(
 								"UrlLogo",
 								"http://admin.park.example"
-										+ (loanProList.providerList_2
+										+ (loanProList.providers
 												.get(position).getLogo()));
 						intent.putExtras(bundle);
 						startActivity(intent);

@@ -160,10 +160,10 @@ public class OnlineCusServiceActivity extends BaseActivity implements View.OnCli
 			public void onSuccess(int statusCode, Header[] headers,
 					String responseString) {
 				Gson gson = new Gson();
-				postSimpleResult his = gson.fromJson(responseString, postSimpleResult.class);
+				postSimpleResult consultResult = gson.fromJson(responseString, postSimpleResult.class);
 				// The outcome comes from the first data entry's flag alone; the top-level result
 				// is not checked. Both outcomes reuse the same popup with a different title.
-				HasRead postresult = his.getData().get(0);
+				HasRead postresult = consultResult.getData().get(0);
 			
 				if("true".equals(postresult.getFlag()))
 				{

@@ -116,6 +116,7 @@ public class YqbQuanju extends Application implements
 
 	/**
 	 * Returns the id stored by setUserId.
+	 * Not named getUserId: the host's ContextWrapper already declares getUserId() returning int.
 	 */
 	public String getUserId_2() {
 		return userId;

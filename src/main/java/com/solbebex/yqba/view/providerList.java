@@ -39,7 +39,7 @@ public class providerList extends RelativeLayout {
 	private MyAdapter adapter;
 	private List<ServiceProvider> mapList;
 	private List<cooperaterProvider> mapcoopList;
-	public List<ServiceProvider> providerList_2 = new ArrayList<ServiceProvider>();
+	public List<ServiceProvider> providers = new ArrayList<ServiceProvider>();
 
 	public providerList(Context context) {
 		super(context);
@@ -76,10 +76,10 @@ public class providerList extends RelativeLayout {
 
 	// Marks each provider as cooperating when its id is in the cooperated list
 	private void setCooperate() {
-		// With no cooperated ids, providerList_2 becomes the same list object as mapList, and each
+		// With no cooperated ids, providers becomes the same list object as mapList, and each
 		// item's hasCooperate keeps whatever the response carried.
 		if (mapcoopList.size() == 0) {
-			providerList_2=mapList;
+			providers=mapList;
 		} else {
 			// Each provider is copied into a new object with company, address, id and logo, and its
 			// hasCooperate is set. For example, ids 5 and 7 checked against cooperated ids [7]
@@ -106,13 +106,13 @@ public class providerList extends RelativeLayout {
 						temp.setHasCooperate(0);
 					}
 				}
-				providerList_2.add(temp);
+				providers.add(temp);
 			}
 		}
 	}
 
 	/**
-	 * Adapter over providerList_2, so getCount and every row read that list rather than mapList.
+	 * Adapter over providers, so getCount and every row read that list rather than mapList.
 	 */
 	private class MyAdapter extends BaseAdapter {
 		private LayoutInflater inflater;
@@ -126,7 +126,7 @@ public class providerList extends RelativeLayout {
 
 		@Override
 		public int getCount() {
-			return providerList_2.size();
+			return providers.size();
 		}
 
 		@Override
@@ -155,12 +155,12 @@ public class providerList extends RelativeLayout {
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			imgloader.DisplayImage("http://admin.example" + providerList_2.get(position).getLogo(), viewHolder.imgBank);
-			viewHolder.bankName.setText(providerList_2.get(position).getCompany());
-			viewHolder.location.setText(providerList_2.get(position).getAddress());
+			imgloader.DisplayImage("http://admin.example" + providers.get(position).getLogo(), viewHolder.imgBank);
+			viewHolder.bankName.setText(providers.get(position).getCompany());
+			viewHolder.location.setText(providers.get(position).getAddress());
 			// Both branches are needed because a recycled row keeps the badge visibility of the
 			// provider it showed before.
-			if (providerList_2.get(position).getHasCooperate() == 1) {
+			if (providers.get(position).getHasCooperate() == 1) {
 				viewHolder.cooperate.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.cooperate.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class providerList extends RelativeLayout {
 	}
 
 	/**
-	 * Positions passed to the listener follow the order of providerList_2.
+	 * Positions passed to the listener follow the order of providers.
 	 */
 	public void setOnChoseItme(AdapterView.OnItemClickListener onChoseItem) {
 		lvBank.setOnItemClickListener(onChoseItem);
